@@ -1,9 +1,9 @@
 package com.sun.java.swing.plaf.multi;
 
-import com.sun.java.swing.JComponent;
-import com.sun.java.swing.plaf.ComponentUI;
+import javax.swing.JComponent;
+import javax.swing.plaf.ComponentUI;
 import com.sun.java.swing.plaf.TreeUI;
-import com.sun.java.swing.tree.TreePath;
+import javax.swing.tree.TreePath;
 
 import java.awt.Dimension;
 import java.awt.Graphics;

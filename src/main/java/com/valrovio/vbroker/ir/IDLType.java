@@ -1,0 +1,7 @@
+package com.valrovio.vbroker.ir;
+
+/**
+ * IDLType of this repository.
+ */
+public interface IDLType extends IRObject, org.omg.CORBA.IDLType {
+}

@@ -1,0 +1,21 @@
+package org.omg.CORBA;
+
+/**
+ * A value cannot be converted to or from its wire form.
+ */
+public final class DATA_CONVERSION extends SystemException
+{
+    public DATA_CONVERSION()
+    {
+    }
+
+    public DATA_CONVERSION(String reason)
+    {
+	super(reason);
+    }
+
+    public DATA_CONVERSION(String reason, int minor, CompletionStatus completed)
+    {
+	super(reason, minor, completed);
+    }
+}

@@ -1,0 +1,8 @@
+package org.omg.CORBA;
+
+/**
+ * A DynAny of an array.
+ */
+public interface DynArray extends DynAny
+{
+}

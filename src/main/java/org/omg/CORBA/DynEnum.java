@@ -1,0 +1,8 @@
+package org.omg.CORBA;
+
+/**
+ * A DynAny of an enum.
+ */
+public interface DynEnum extends DynAny
+{
+}

@@ -1,0 +1,8 @@
+package org.omg.CORBA;
+
+/**
+ * A DynAny of a sequence.
+ */
+public interface DynSequence extends DynAny
+{
+}

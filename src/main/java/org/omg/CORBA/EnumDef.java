@@ -1,0 +1,7 @@
+package org.omg.CORBA;
+
+/**
+ * The Interface Repository definition of an enum.
+ */
+public interface EnumDef extends TypedefDef {
+}

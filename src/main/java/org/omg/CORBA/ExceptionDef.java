@@ -1,0 +1,7 @@
+package org.omg.CORBA;
+
+/**
+ * The Interface Repository definition of an exception.
+ */
+public interface ExceptionDef extends Contained {
+}

@@ -1,0 +1,7 @@
+package org.omg.CORBA;
+
+/**
+ * Base of every Interface Repository object.
+ */
+public interface IRObject extends Object {
+}

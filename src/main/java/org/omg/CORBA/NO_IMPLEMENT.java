@@ -1,0 +1,21 @@
+package org.omg.CORBA;
+
+/**
+ * The operation has no implementation.
+ */
+public final class NO_IMPLEMENT extends SystemException
+{
+    public NO_IMPLEMENT()
+    {
+    }
+
+    public NO_IMPLEMENT(String reason)
+    {
+	super(reason);
+    }
+
+    public NO_IMPLEMENT(String reason, int minor, CompletionStatus completed)
+    {
+	super(reason, minor, completed);
+    }
+}

@@ -1,0 +1,21 @@
+package org.omg.CORBA;
+
+/**
+ * The object adapter failed, for example on an unknown adapter or object.
+ */
+public final class OBJ_ADAPTER extends SystemException
+{
+    public OBJ_ADAPTER()
+    {
+    }
+
+    public OBJ_ADAPTER(String reason)
+    {
+	super(reason);
+    }
+
+    public OBJ_ADAPTER(String reason, int minor, CompletionStatus completed)
+    {
+	super(reason, minor, completed);
+    }
+}

@@ -1,0 +1,20 @@
+package org.omg.CORBA;
+
+/**
+ * IDL struct StructMember: one member of a struct or exception definition.
+ */
+public final class StructMember {
+
+    public String name;
+    public TypeCode type;
+    public IDLType type_def;
+
+    public StructMember() {
+    }
+
+    public StructMember(String name, TypeCode type, IDLType type_def) {
+        this.name = name;
+        this.type = type;
+        this.type_def = type_def;
+    }
+}

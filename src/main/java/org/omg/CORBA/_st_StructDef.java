@@ -1,0 +1,18 @@
+package org.omg.CORBA;
+
+/**
+ * Client stub for StructDef; its operations are those of TypedefDef.
+ */
+public class _st_StructDef extends _st_TypedefDef implements StructDef {
+
+    public String[] _ids() {
+        return __ids;
+    }
+    private static String[] __ids = {
+        "IDL:omg.org/CORBA/StructDef:1.0",
+        "IDL:omg.org/CORBA/TypedefDef:1.0",
+        "IDL:omg.org/CORBA/Contained:1.0",
+        "IDL:omg.org/CORBA/IRObject:1.0",
+        "IDL:omg.org/CORBA/IDLType:1.0"
+    };
+}
