@@ -1,0 +1,44 @@
+package com.valrovio.vbroker.GIOP;
+
+import com.valrovio.vbroker.IOP.ServiceContext;
+
+/**
+ * GIOP 1.0 request header, written after the message header.
+ */
+public final class RequestHeader {
+  public ServiceContext[] service_context;
+  public int request_id;
+  public boolean response_expected;
+  public byte[] object_key;
+  public String operation;
+  public byte[] requesting_principal;
+
+  public RequestHeader() {
+  }
+
+  public RequestHeader(ServiceContext[] service_context, int request_id, boolean response_expected,
+                       byte[] object_key, String operation, byte[] requesting_principal) {
+    this.service_context = service_context;
+    this.request_id = request_id;
+    this.response_expected = response_expected;
+    this.object_key = object_key;
+    this.operation = operation;
+    this.requesting_principal = requesting_principal;
+  }
+
+  public String toString() {
+    return "RequestHeader[request_id=" + request_id + ", response_expected=" + response_expected +
+      ", object_key=" + hex(object_key) + ", operation=" + operation +
+      ", requesting_principal=" + hex(requesting_principal) + "]";
+  }
+
+  /** Octets as lower-case hex, two digits each. */
+  static String hex(byte[] b) {
+    StringBuffer s = new StringBuffer();
+    for(int i = 0; i < b.length; i++) {
+      s.append(Character.forDigit((b[i] >> 4) & 0xf, 16));
+      s.append(Character.forDigit(b[i] & 0xf, 16));
+    }
+    return s.toString();
+  }
+}
