@@ -1,6 +1,6 @@
 package veltetro;
 
-import com.sun.java.swing.ImageIcon;
+import javax.swing.ImageIcon;
 
 public class Resources {
 	/**

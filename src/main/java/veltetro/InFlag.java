@@ -1,0 +1,41 @@
+package veltetro;
+
+import org.omg.CORBA.Any;
+import org.omg.CORBA.Request;
+
+/**
+ * Flag for an in argument: it takes input but returns no value.
+ */
+class InFlag extends Flag {
+
+        static final InFlag dummy = new InFlag();
+
+        InFlag() {
+		super();
+        }
+
+	boolean hasReturnValue() {
+		return false;
+	}
+
+	boolean hasInputValue() {
+		return true;
+	}
+
+	Any addRequestArgument(Request req, String name) {
+		return req.add_named_in_arg(name);
+	}
+
+
+        public String toString() {
+                return new String("in");
+        }
+
+	Flag getDummy() {
+		return dummy;
+	}
+
+	public Flag cloneFlag() {
+		return new InFlag();
+	}
+}

@@ -1,0 +1,76 @@
+package veltetro;
+
+import org.omg.CORBA.Any;
+import org.omg.CORBA.ORB;
+import org.omg.CORBA.TCKind;
+import org.omg.CORBA.TypeCode;
+import org.omg.CORBA.portable.InputStream;
+import org.omg.CORBA.portable.OutputStream;
+
+class UnsignedLongLongParameter extends Parameter {
+
+        /**
+         * Shared prototype returned by getDummy; the unsigned 64 bits are held in a Long, so text is read in the range of a Long.
+         */
+        static final UnsignedLongLongParameter dummy = new UnsignedLongLongParameter("", new Long(0));
+
+        UnsignedLongLongParameter(String name, Long value) {
+		super(name, value);
+        }
+
+	UnsignedLongLongParameter(UnsignedLongLongParameter p) {
+		this(new String(p.getName()), new Long(((Long)p.getValue()).longValue()));
+	}
+
+        void setCORBAValue(ORB orb, Any any) {
+                setValue(new Long(any.extract_ulonglong()));
+        }
+
+        void initCORBAAny(ORB orb, Any any) {
+                any.insert_ulonglong(((Long)getValue()).longValue());
+        }
+
+        void writeCORBAValue(ORB orb, OutputStream os) {
+                os.write_ulonglong(((Long)getValue()).longValue());
+        }
+
+        void readCORBAValue(ORB orb, InputStream is) {
+                setValue(new Long(is.read_ulonglong()));
+        }
+
+        TypeCode getCORBATypeCode(ORB orb) {
+                return orb.get_primitive_tc(TCKind.tk_ulonglong);
+        }
+
+        /**
+         * Text that does not parse is printed and leaves the value unchanged.
+         */
+        public void setValue(Object o) {
+		if (o instanceof Long) {
+			value = (Long) o;
+		} else {
+			try {
+				setValue(Long.valueOf((String)o));
+			} catch (NumberFormatException nfe) {
+				nfe.printStackTrace();
+			}
+		}
+        }
+
+        public String toString() {
+                return new StringBuffer("unsigned long long ").append(getName()).toString();
+        }
+
+	Parameter getDummy() {
+		return dummy;
+	}
+
+	ParameterValueCustomizerPanel getValueCustomizerPanel() {
+		return new StringParameterValueCustomizerPanel(getValue());
+	}
+
+	Parameter cloneParameter() {
+		return new UnsignedLongLongParameter(this);
+	}
+
+}
