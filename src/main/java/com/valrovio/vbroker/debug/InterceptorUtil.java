@@ -25,7 +25,7 @@ public class InterceptorUtil
 
     static byte[] get_output_bytes(OutputStream os)
     {
-	return ((GiopOutputStream)os).bytes();
+	return ((GiopOutputStream)os).toByteArray();
     }
 
     /**

@@ -366,6 +366,7 @@ public class DSUser implements Registrar, BindInterceptor, OrbObject
 		if (debug)
 			System.out.println("OSAgent Search Order: " + _agentSearchOrder);
 
+		_orb.adapterManager().addRegistrar(this);
 		new AreYouAlive(this).start();
 		return;
 	}
@@ -694,7 +695,6 @@ public class DSUser implements Registrar, BindInterceptor, OrbObject
 		DSReply r = invoke(new DSRequest(10, null));
 
 		_agentAddr = null;
-		_clientAddr = null;
 		connected(false);
 
 		if (r.ok() && r.replyType() == 12)

@@ -49,9 +49,6 @@ public class ChainBindInterceptorImpl extends PseudoObject implements ChainBindI
 
 	int len = _interceptors.size();
 
-	if(len == 0)
-	    return false;
-
 	// One closure slot per interceptor is stored in the caller's closure so later callbacks reach
 	// the same instances in the same positions.
 	ChainBindInterceptorClosure[] closures = 
@@ -158,9 +155,6 @@ public class ChainBindInterceptorImpl extends PseudoObject implements ChainBindI
 
 	boolean ret = false;
 	int len = _interceptors.size();
-
-	if(len == 0)
-	    return ret;
 
 	ChainBindInterceptorClosure[] closures = 
 	    new ChainBindInterceptorClosure[len];

@@ -306,6 +306,8 @@ public class ORB
     }
 
     public org.omg.CORBA.BOA BOA_init(String boaId, Properties props) {
+        // The locator comes first: it registers the persistent objects and may turn on proxying.
+        locator();
         // Not available through a proxy; this case throws OBJ_ADAPTER.
         if (proxy()) {        
             throw new OBJ_ADAPTER("BOA not supported through a proxy server");        

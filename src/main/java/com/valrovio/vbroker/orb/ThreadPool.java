@@ -36,8 +36,8 @@ public class ThreadPool
 		_lastCollectionTime = now;
 		
 		for (int i = 0; i < _poolSize; i++) {
-			if (_pool[i].idleTime(timediff) >= _threadIdleTime) {
-				removeThread(_pool[i]);
+			if (_pool[i].idleTime(timediff) >= _threadIdleTime && _poolSize > _minThreads) {
+				removeThread(_pool[i--]);
 			}
 		}
 	}

@@ -131,9 +131,6 @@ public class ThreadPoolDispatcher
                 for (; ;) {
                     switch (_state) {
                     case Active:
-                        // hand reading of the next request to another thread
-                        _readerThread =
-                            _threadPool.doWork(this);
                         _requestCount++;
                         break;
                     case Holding:
@@ -155,6 +152,10 @@ public class ThreadPoolDispatcher
                     break;
                 }
             }
+            // hand reading of the next request to another thread; outside the monitor, since
+            // waiting for a free thread there would keep the running requests from ending
+            _readerThread =
+                _threadPool.doWork(this);
             try {
                 _pa.dispatchMessage(input, threadLocal);
             } finally {

@@ -1,0 +1,11 @@
+package com.valrovio.vbroker.interceptor;
+
+/**
+ * One slot of a chain call: the interceptor reached (null once it is done) and its own closure.
+ */
+class ChainClientInterceptorClosure {
+
+    ClientInterceptor interceptor;
+
+    Closure closure = new Closure();
+}

@@ -1,0 +1,23 @@
+package com.valrovio.vbroker.services.ORBManager.AttributeSetPackage;
+
+import org.omg.CORBA.portable.InputStream;
+import org.omg.CORBA.portable.OutputStream;
+
+/**
+ * The exception has no members: on the wire it is its repository id alone.
+ */
+public abstract class InvalidAttributeTypeHelper {
+
+    public static InvalidAttributeType read(InputStream in) {
+	in.read_string();
+	return new InvalidAttributeType();
+    }
+
+    public static void write(OutputStream out, InvalidAttributeType value) {
+	out.write_string(id());
+    }
+
+    public static String id() {
+	return "IDL:valrovio.com/ORBManager/AttributeSet/InvalidAttributeType:1.0";
+    }
+}
