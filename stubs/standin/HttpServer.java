@@ -44,7 +44,7 @@ public class HttpServer extends Thread
 		new Thread() {
 		    public void run() {
 			try {
-			    serve(s);
+			    serve(s, s.getInputStream());
 			} catch (IOException e) {
 			} finally {
 			    try { s.close(); } catch (IOException e) {}
@@ -57,8 +57,11 @@ public class HttpServer extends Thread
 	}
     }
 
-    private void serve(Socket s) throws IOException {
-	DataInputStream in = new DataInputStream(new BufferedInputStream(s.getInputStream()));
+    /**
+     * Answers the one request read from is, which comes from the connection s.
+     */
+    protected void serve(Socket s, InputStream is) throws IOException {
+	DataInputStream in = new DataInputStream(new BufferedInputStream(is));
 	String request = in.readLine();
 	if (request == null)
 	    return;

@@ -658,7 +658,9 @@ public class DSUser implements Registrar, BindInterceptor, OrbObject
 			{
 				try
 				{
-					threads[j].stop();
+					// Thread.stop can leave the JDK's own state broken (seen killing the JVM's
+					// Cleaner thread): a lingering login thread is only woken and ends on its own.
+					threads[j].interrupt();
 				}
 				catch (RuntimeException ex)
 				{

@@ -323,7 +323,7 @@ public class GiopInputStreamImpl extends GiopInputStream
     byte b= read_octet();
 
     // Each octet becomes one char with a zero high byte.
-    return (char)b;
+    return (char)(b & 0xff);
   }
 
   public char read_wchar() {

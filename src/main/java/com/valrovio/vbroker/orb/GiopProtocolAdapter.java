@@ -173,8 +173,15 @@ public class GiopProtocolAdapter implements ProtocolAdapter {
         info.principal = hdr.requesting_principal;
         try {
             if (_interceptor != null) {
-                InputStream replaced =
-                    _interceptor.receive_request(hdr, new ObjectHolder(servant), in, closure);
+                InputStream replaced;
+                try {
+                    replaced = _interceptor.receive_request(hdr, new ObjectHolder(servant), in, closure);
+                } catch (RuntimeException ex) {
+                    // The interceptors are told; the client gets the exception they record last.
+                    env.exception(ex);
+                    _interceptor.exception_occurred(hdr, env, closure);
+                    throw (RuntimeException)env.exception();
+                }
                 if (replaced != null) {
                     in = replaced;
                 }

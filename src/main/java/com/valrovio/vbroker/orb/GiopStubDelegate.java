@@ -50,13 +50,13 @@ public class GiopStubDelegate
         _bind_options.enable_rebind = true;
 
         ((org.omg.CORBA.portable.ObjectImpl)args[1])._set_delegate(this);
-        _interceptor = _orb.clientInterceptorFactory().create((org.omg.CORBA.Object)args[1]);
 
         if (! (args[2] instanceof GiopProtocol)) {
             throw new INTERNAL("GiopStubDelegate requires GiopProtocol");
         }
 
         _protocol = (GiopProtocol)args[2];
+        _interceptor = _orb.clientInterceptorFactory().create((org.omg.CORBA.Object)args[1]);
 
         // __bind and __unbind messages are used only in backward-compatible mode or when
         // ORBsendBind is set.

@@ -180,8 +180,8 @@ class RequestImpl
      *
      */
     public Any add_named_in_arg(String name) {
-		// The new item carries only the ARG_IN flag; the caller fills in the returned Any.
-		return _arguments.add(ARG_IN.value).value();
+		// The new item carries the name and the ARG_IN flag; the caller fills in the returned Any.
+		return _arguments.add_value(name, _orb.create_any(), ARG_IN.value).value();
 	}
 	
     /**
@@ -201,7 +201,7 @@ class RequestImpl
      *
      */
     public Any add_named_inout_arg(String name) {
-		return _arguments.add(ARG_INOUT.value).value();
+		return _arguments.add_value(name, _orb.create_any(), ARG_INOUT.value).value();
 	}
 	
     /**
@@ -221,7 +221,7 @@ class RequestImpl
      *
      */
     public Any add_named_out_arg(String name) {
-		return _arguments.add(ARG_OUT.value).value();
+		return _arguments.add_value(name, _orb.create_any(), ARG_OUT.value).value();
 	}
 	
     /**
@@ -353,7 +353,7 @@ class RequestImpl
 			// On TRANSIENT the whole request is rebuilt and sent again by recursion, with no retry
 			// limit. Other system exceptions go into the environment rather than being thrown.
 			try {
-				in = stub.invoke(_target, out, repositoryName, _ctx, _contexts);
+				in = stub.invoke(_target, out, repositoryName, _ctx, contexts());
 			} catch (TRANSIENT ex) {
 				_invoke(response);
 				return;

@@ -144,8 +144,8 @@ public class DynUnionImpl extends DynComplexImpl implements DynUnion {
     }
 	
     /**
-     * Returns true only when component 1 was replaced. It is replaced only when its kind differs,
-     * so two branches of the same kind keep the existing DynAny.
+     * Returns true only when component 1 was replaced, which happens when its type differs from
+     * the selected branch's.
      */
     boolean verify_member () {
 	Any any;
@@ -161,7 +161,7 @@ public class DynUnionImpl extends DynComplexImpl implements DynUnion {
 	    for( int i = 0; i < tc.member_count(); i++ ) {
 		if( any.equal( tc.member_label(i) ))  {
 		    mt = tc.member_type(i);
-		    if( member_kind() != mt.kind() ) {
+		    if( ! getComponent(1).type().equal( mt ) ) {
 			replace_component_at( 1, orb.create_dyn( mt ));
 			return true;
 		    }

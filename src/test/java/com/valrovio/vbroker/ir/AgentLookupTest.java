@@ -1,0 +1,75 @@
+package com.valrovio.vbroker.ir;
+
+import static org.junit.Assert.*;
+
+import calc.Calc;
+import calc.CalcImpl;
+import calc.Loopback;
+import calc._st_Calc;
+
+import com.valrovio.vbroker.ds.AgentRun;
+
+import java.util.Vector;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.omg.CORBA.INTF_REPOS;
+import org.omg.CORBA.InterfaceDef;
+import org.omg.CORBA.ORB;
+import org.omg.CORBA.RepositoryHelper;
+
+import standin.Agent;
+import standin.InterfaceRepository;
+
+/**
+ * The repository found as the ORB finds it: bound by its repository id through the directory agent.
+ */
+public class AgentLookupTest
+{
+    private Agent agent;
+    private Vector orbs = new Vector();
+
+    @Before
+    public void startAgent() throws Exception
+    {
+	agent = AgentRun.start(0);
+    }
+
+    @After
+    public void end()
+    {
+	for (int i = 0; i < orbs.size(); i++)
+	    AgentRun.end((ORB)orbs.elementAt(i));
+	agent.close();
+    }
+
+    private com.valrovio.vbroker.orb.ORB orb()
+    {
+	ORB orb = Loopback.orb(AgentRun.args(agent));
+	orbs.addElement(orb);
+	return (com.valrovio.vbroker.orb.ORB)orb;
+    }
+
+    @Test
+    public void interfaceOfIdAndOfObject()
+    {
+	orb().BOA_init().obj_is_ready(new InterfaceRepository("ir"));
+	orb().BOA_init().obj_is_ready(new CalcImpl("calc1"));
+	com.valrovio.vbroker.orb.ORB client = orb();
+	CalcIR.define(RepositoryHelper.bind(client));
+
+	assertEquals("Calc", client.get_interface("IDL:calc/Calc:1.0").name());
+	assertEquals("IDL:calc/Calc:1.0", client.get_interface("::calc::Calc").id());
+	Calc calc = _st_Calc.narrow(client.bind(_st_Calc.ID, "calc1", null, null));
+	InterfaceDef def = calc._get_interface();
+	assertEquals(4, def.describe_interface().operations.length);
+	String[] missing = { "IDL:calc/None:1.0", "IDL:calc/Failure:1.0" };
+	for (int i = 0; i < missing.length; i++)
+	    try {
+		client.get_interface(missing[i]);
+		fail(missing[i]);
+	    } catch (INTF_REPOS e) {
+	    }
+    }
+}
