@@ -285,8 +285,8 @@ public class TreeDynamicRequestCustomizer extends JPanel implements Customizer {
     }
 
     /**
-     * Sets the locator from its editor, then locates the server and inspects the method off the
-     * event thread.
+     * Sets the locator from its editor, then checks it, locates the server and inspects the method
+     * off the event thread.
      */
     private void locate() {
         if (locatorEditor instanceof VisibrokerServerLocatorEditorGUI) {
@@ -300,8 +300,12 @@ public class TreeDynamicRequestCustomizer extends JPanel implements Customizer {
             public void run() {
                 setStatus("Locating the server and inspecting " + request.getMethodName() + " ...");
                 try {
+                    // Unset settings would give an ORB with no agent to ask (it would broadcast).
+                    request.getServerLocator().selfTest();
                     request.inspect();
                     setStatus("Ready.");
+                } catch (SelfTestException e) {
+                    setStatus("Locating failed. " + e.getMessage());
                 } catch (DynamicRequestException e) {
                     setStatus("Locating failed. " + e.getMessage());
                 }

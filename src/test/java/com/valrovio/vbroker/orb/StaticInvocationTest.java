@@ -1,0 +1,96 @@
+package com.valrovio.vbroker.orb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import calc.Calc;
+import calc.CalcImpl;
+import calc.Failure;
+import calc.Loopback;
+import calc._st_Calc;
+
+import org.junit.After;
+import org.junit.Test;
+import org.omg.CORBA.BAD_PARAM;
+import org.omg.CORBA.IntHolder;
+import org.omg.CORBA.StringHolder;
+
+/**
+ * Static invocation through a stub: results, out and inout values, oneway, exceptions, and the
+ * built-in operations answered by the server.
+ */
+public class StaticInvocationTest
+{
+    private org.omg.CORBA.ORB server = Loopback.orb(), client = Loopback.orb();
+
+    @After
+    public void end()
+    {
+	client.shutdown();
+	server.shutdown();
+    }
+
+    private Calc serve(CalcImpl impl)
+    {
+	server.BOA_init().obj_is_ready(impl);
+	return _st_Calc.narrow(client.string_to_object(server.object_to_string(impl)));
+    }
+
+    @Test
+    public void resultsOutAndInoutValues()
+    {
+	Calc c = serve(new CalcImpl("calc1"));
+	IntHolder doubled = new IntHolder();
+	StringHolder text = new StringHolder("hi");
+	assertEquals(22, c.compute(21, doubled, text));
+	assertEquals(42, doubled.value);
+	assertEquals("hi!", text.value);
+    }
+
+    @Test
+    public void onewayReachesTheServant() throws Exception
+    {
+	CalcImpl impl = new CalcImpl("calc1");
+	serve(impl).note("hello");
+	long end = System.currentTimeMillis() + 20000;
+	synchronized (impl) {
+	    while (!"hello".equals(impl.last_note()) && System.currentTimeMillis() < end)
+		impl.wait(1000);
+	}
+	assertEquals("hello", impl.last_note());
+    }
+
+    @Test
+    public void userAndSystemExceptionsReachTheClient() throws Exception
+    {
+	Calc c = serve(new CalcImpl("calc1"));
+	try {
+	    c.fail(7);
+	    fail();
+	} catch (Failure f) {
+	    assertEquals(7, f.code);
+	}
+	try {
+	    c.fail(-1);
+	    fail();
+	} catch (BAD_PARAM e) {
+	}
+	c.fail(0);
+    }
+
+    /**
+     * The second id is known to the servant only, so the client must ask the server.
+     */
+    @Test
+    public void builtInsAreAnsweredByTheServer()
+    {
+	Calc c = serve(new CalcImpl("calc1") {
+		public String[] _ids() { return new String[] { _st_Calc.ID, "IDL:calc/Base:1.0" }; }
+	    });
+	assertTrue(c._is_a("IDL:calc/Base:1.0"));
+	assertFalse(c._is_a("IDL:calc/Other:1.0"));
+	assertFalse(c._non_existent());
+    }
+}
