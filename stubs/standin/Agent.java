@@ -1,4 +1,4 @@
-// Stand-in for the directory agent (the "OSAgent") that com.valrovio.vbroker.ds.DSUser talks to: UDP
+// Stand-in for the directory agent that com.valrovio.vbroker.ds.DSUser talks to: UDP
 // on 127.0.0.1, one message a datagram in the ds package's own encoding (IStream/OStream). It keeps
 // the names servers register, answers lookups (a '*' in a name matches anything) and the clients'
 // login, keep-alive and logout, and drops the registrations of a provider reported dead.

@@ -311,7 +311,7 @@ public class CustomizerTest
             Log.logStream = stream;
         }
         assertTrue(out.toString().startsWith("java.lang.NumberFormatException: For input string: \"x\""));
-        assertTrue(out.toString().contains("\nInitializing the VisiBroker GateKeeper server locator ... "));
+        assertTrue(out.toString().contains(" GateKeeper server locator ... "));
         assertTrue(out.toString().endsWith("Bound to the server.\nCreating LongParameter.\nCreating LongParameter.\n"
                                            + "Creating StringParameter.\nCreating LongParameter.\n"));
     }

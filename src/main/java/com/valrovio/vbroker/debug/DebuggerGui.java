@@ -12,6 +12,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
 
@@ -25,7 +26,8 @@ class DebuggerGui extends Frame {
     private TextField _argument = new TextField(60);
     private TextArea _output = new TextArea(30, 100);
     private TextArea _errors = new TextArea(6, 100);
-    private PrintStream _out = new PrintStream(new AreaStream(_output), true);
+    private AreaStream _outArea = new AreaStream(_output);
+    private PrintStream _out = new PrintStream(_outArea, true);
     private PrintStream _err = new PrintStream(new AreaStream(_errors), true);
 
     DebuggerGui(String title, DebuggerImpl debugger) {
@@ -76,6 +78,13 @@ class DebuggerGui extends Frame {
     }
 
     /**
+     * Copies what out() writes to log too.
+     */
+    void log(OutputStream log) {
+	_outArea._log = log;
+    }
+
+    /**
      * Runs one command with the argument field's text. The label is the very String that
      * operations() returned, since the debugger compares labels by identity.
      */
@@ -96,17 +105,22 @@ class DebuggerGui extends Frame {
      */
     static class AreaStream extends OutputStream {
 	private TextArea _area;
+	private OutputStream _log;
 
 	AreaStream(TextArea area) {
 	    _area = area;
 	}
 
-	public void write(int b) {
+	public void write(int b) throws IOException {
 	    _area.append(String.valueOf((char)b));
+	    if (_log != null)
+		_log.write(b);
 	}
 
-	public void write(byte[] b, int off, int len) {
+	public void write(byte[] b, int off, int len) throws IOException {
 	    _area.append(new String(b, off, len));
+	    if (_log != null)
+		_log.write(b, off, len);
 	}
     }
 }

@@ -836,8 +836,11 @@ class DebuggerImpl extends _DebuggerImplBase {
 
     public static void main(String[] args) {
 	String logName = null;
+	// <name> [<log file>] come first; the ORB arguments after them
+	int n = 0;
+	while (n < args.length && !args[n].startsWith("-")) n++;
 	
-	switch (args.length) {
+	switch (n) {
 	// Falls through on purpose: with two arguments the second is the log name, and both forms then
 	// continue.
 	case 2: 
@@ -862,8 +865,12 @@ class DebuggerImpl extends _DebuggerImplBase {
 	    // Output goes to System.out and System.err until the GUI takes over.
 	    debugger._out = view.out();
 	    debugger._err = view.err();
+	    if (logName != null)
+		view.log(new java.io.FileOutputStream(logName));
 	    view.show();
 	} catch (org.omg.CORBA.SystemException e) {
+	    System.err.println(e);
+	} catch (java.io.IOException e) {
 	    System.err.println(e);
 	}
     }
