@@ -12,7 +12,8 @@ import org.omg.CORBA.portable.Skeleton;
 
 /**
  * Serves one Calc object named "calc": prints its IOR (and writes it to the file after -iorfile),
- * then waits for requests. Run with -ORBdisableLocator true.
+ * then waits for requests. Run with -ORBdisableLocator true, or with the agent's address to be
+ * found by name.
  */
 public class CalcServer
 {

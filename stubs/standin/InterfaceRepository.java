@@ -1,7 +1,8 @@
 // Stand-in for the Interface Repository server: one skeleton per definition, built on this ORB. It
 // keeps what the create operations of the IR stubs send and answers the standard operations and the
 // com.valrovio.vbroker.ir ones; the node kind decides which operations apply.
-// main: standin.InterfaceRepository <repository name> [ORB args], prints the repository's IOR.
+// main: standin.InterfaceRepository <repository name> <ORB args: the agent's address, or
+// -ORBdisableLocator true>, prints the repository's IOR.
 package standin;
 
 import java.util.Enumeration;

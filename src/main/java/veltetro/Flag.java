@@ -11,9 +11,6 @@ import org.omg.CORBA.Request;
  */
 abstract class Flag implements Serializable {
 
-	Flag() {
-	}
-
 	void selfTest() throws SelfTestException {
 	}
 
@@ -25,8 +22,4 @@ abstract class Flag implements Serializable {
 	 * Adds the argument to the request and returns the Any that carries its value.
 	 */
 	abstract Any addRequestArgument(Request req, String name);
-
-	abstract Flag getDummy();
-
-	abstract Flag cloneFlag();
 }

@@ -8,12 +8,6 @@ import org.omg.CORBA.Request;
  */
 class InFlag extends Flag {
 
-        static final InFlag dummy = new InFlag();
-
-        InFlag() {
-		super();
-        }
-
 	boolean hasReturnValue() {
 		return false;
 	}
@@ -26,16 +20,7 @@ class InFlag extends Flag {
 		return req.add_named_in_arg(name);
 	}
 
-
         public String toString() {
                 return new String("in");
         }
-
-	Flag getDummy() {
-		return dummy;
-	}
-
-	public Flag cloneFlag() {
-		return new InFlag();
-	}
 }

@@ -8,12 +8,6 @@ import org.omg.CORBA.Request;
  */
 class InOutFlag extends Flag {
 
-        static final InOutFlag dummy = new InOutFlag();
-
-        InOutFlag() {
-		super();
-        }
-
 	boolean hasReturnValue() {
 		return true;
 	}
@@ -26,16 +20,7 @@ class InOutFlag extends Flag {
 		return req.add_named_inout_arg(name);
 	}
 
-
         public String toString() {
                 return new String("inout");
         }
-
-	Flag getDummy() {
-		return dummy;
-	}
-
-	public Flag cloneFlag() {
-		return new InOutFlag();
-	}
 }

@@ -219,14 +219,9 @@ public class TreeDynamicRequestCustomizer extends JPanel implements Customizer {
     }
 
     /**
-     * Shows the value editor of p, or none when p is null or has none. The editor already shown
-     * for p is kept and given p's current value.
+     * Shows a value editor of p holding p's current value, or none when p is null or has none.
      */
     private void showValueEditor(Parameter p) {
-        if (p != null && p == valueParameter) {
-            valueEditor.setValue(p.getValue());
-            return;
-        }
         if (valueEditor != null) {
             valuePanel.remove(valueEditor);
         }

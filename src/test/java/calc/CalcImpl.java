@@ -82,6 +82,17 @@ public class CalcImpl extends Skeleton implements Calc
 	return _note;
     }
 
+    /**
+     * Waits for the note s to arrive, 20 s at the most; returns the last note.
+     */
+    public synchronized String awaitNote(String s) throws InterruptedException
+    {
+	long end = System.currentTimeMillis() + 20000;
+	while (!s.equals(_note) && System.currentTimeMillis() < end)
+	    wait(1000);
+	return _note;
+    }
+
     public void fail(int code) throws Failure
     {
 	if (code < 0)

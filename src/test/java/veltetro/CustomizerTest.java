@@ -188,9 +188,9 @@ public class CustomizerTest
     {
         locate(1, new String[] { "127.0.0.1", "x", "calc1", calc._st_Calc.ID }, false);
         assertEquals("Locating failed. Invalid address for ORB Agent in VisibrokerServerLocator: \"\".", events.lastElement());
-        locate(1, new String[] { "127.0.0.1", "" + servers.agent.port(), "calc1", calc._st_Calc.ID }, false);
+        locate(1, new String[] { "127.0.0.1", "" + servers.run.agent.port(), "calc1", calc._st_Calc.ID }, false);
         VisibrokerServerLocator agent = (VisibrokerServerLocator) request.getServerLocator();
-        assertEquals(servers.agent.port(), agent.getOsagentPort());
+        assertEquals(servers.run.agent.port(), agent.getOsagentPort());
         assertEquals("compute (server calc1)\nin long a = 0\nout long doubled = 0\ninout string text = \nreturns long = 0\n", rows());
 
         locate(2, new String[] { servers.gk.url(), "calc1", calc._st_Calc.ID }, true);

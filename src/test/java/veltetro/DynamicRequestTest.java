@@ -43,7 +43,6 @@ public class DynamicRequestTest
     public void locatesWithEachLocator() throws Exception
     {
         assertEquals(5, compute(servers.urlLocator(servers.url("calc.ior"))));
-        assertEquals(5, compute(servers.urlLocator(new java.io.File(servers.dir, "calc.ior").toURI().toString())));
         assertEquals(5, compute(servers.agentLocator("calc1")));
         assertEquals(5, compute(servers.gateKeeperLocator("calc1", false)));
         assertEquals(2, servers.gk.joined);

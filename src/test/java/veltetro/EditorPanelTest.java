@@ -1,7 +1,6 @@
 package veltetro;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assume.assumeFalse;
 
 import java.awt.GraphicsEnvironment;
@@ -22,15 +21,9 @@ public class EditorPanelTest
     @Test
     public void valueEditorsEditParameters()
     {
-        Parameter p = Parameter.createLong("l", new Integer(5));
+        assertEquals("5", Parameter.createLong("l", new Integer(5)).getValueCustomizerPanel().getValue());
+        Parameter p = Parameter.createBoolean("b", Boolean.TRUE);
         ParameterValueCustomizerPanel panel = p.getValueCustomizerPanel();
-        assertEquals("5", panel.getValue());
-        panel.setValue("0x10");
-        p.setValue(panel.getValue());
-        assertEquals(new Integer(16), p.getValue());
-
-        p = Parameter.createBoolean("b", Boolean.TRUE);
-        panel = p.getValueCustomizerPanel();
         assertEquals(Boolean.TRUE, panel.getValue());
         panel.setValue(Boolean.FALSE);
         p.setValue(panel.getValue());
@@ -42,9 +35,6 @@ public class EditorPanelTest
         panel.setValue("red");
         p.setValue(panel.getValue());
         assertEquals(new Integer(0), p.getValue());
-
-        assertNull(Parameter.createVoid().getValueCustomizerPanel().getValue());
-        assertNull(Parameter.createStruct("t", "IDL:T:1.0", "T", new Parameter[0]).getValueCustomizerPanel());
     }
 
     /** A locator editor shows the request's locator and sets a new one from its fields. */

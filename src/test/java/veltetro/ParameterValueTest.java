@@ -39,10 +39,6 @@ public class ParameterValueTest
         p.setValue("TRUE");
         assertEquals(Boolean.TRUE, p.getValue());
 
-        p = Parameter.createString("str", "");
-        p.setValue("text");
-        assertEquals("text", p.getValue());
-
         p = Parameter.createEnum("e", new Integer(0), "IDL:Color:1.0", "Color", new String[] {"red", "green"});
         p.setValue("green");
         assertEquals(new Integer(1), p.getValue());

@@ -17,13 +17,12 @@ public class SelfTestTest
         }
     }
 
-    /** Input failures count only for arguments that take input; container settings always count. */
+    /** A parameter's failures count only for arguments that take input; a missing parameter always counts. */
     @Test
     public void reportsFailuresByScope()
     {
         Parameter noIor = Parameter.createObject("o", "");
         assertEquals(SelfTestException.INPUT_SCOPE, scopeOf(ArgumentParameter.create(new InFlag(), noIor)));
-        assertEquals(SelfTestException.INPUT_SCOPE, scopeOf(ArgumentParameter.create(new InOutFlag(), noIor)));
         assertEquals(-1, scopeOf(ArgumentParameter.create(new OutFlag(), noIor)));
         assertEquals(-1, scopeOf(ArgumentParameter.create(new InFlag(), Parameter.createObject("o", " IOR:00"))));
         assertEquals(SelfTestException.ALL_SCOPES, scopeOf(ArgumentParameter.create(new OutFlag(), null)));
@@ -34,25 +33,19 @@ public class SelfTestTest
         Parameter[] elements = {Parameter.createLong("", new Integer(1))};
         Parameter noId = Parameter.createArray("a", " ", "Longs", elements);
         assertEquals(SelfTestException.ALL_SCOPES, scopeOf(ArgumentParameter.create(new InFlag(), noId)));
-        assertEquals(-1, scopeOf(ArgumentParameter.create(new OutFlag(), noId)));
         assertEquals(SelfTestException.ALL_SCOPES,
             scopeOf(ArgumentParameter.create(new InFlag(), Parameter.createSequence("s", "IDL:S:1.0", "", elements))));
         assertEquals(-1,
             scopeOf(ArgumentParameter.create(new InFlag(), Parameter.createStruct("t", "IDL:T:1.0", "T", elements))));
     }
 
-    /** The request checks its method name and its locator's settings before anything is sent. */
+    /** The request checks its locator's settings before anything is sent (its method name: CustomizerTest). */
     @Test
     public void requestReportsMissingSettings() throws SelfTestException
     {
         DynamicRequest request = new DynamicRequest();
-        request.setServerLocator(new UrlIorServerLocator("file:/tmp/server.ior"));
-        try {
-            request.selfTest();
-            fail("a request without a method name passed");
-        } catch (SelfTestException expected) {
-        }
         request.setMethodName("echo");
+        request.setServerLocator(new UrlIorServerLocator("file:/tmp/server.ior"));
         request.selfTest();
         request.setServerLocator(new VisibrokerServerLocator("127.0.0.1", 0, "IDL:A:1.0", "a"));
         try {

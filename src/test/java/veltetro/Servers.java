@@ -1,7 +1,6 @@
 package veltetro;
 
 import calc.CalcImpl;
-import calc.Loopback;
 import calc._st_Calc;
 
 import com.valrovio.vbroker.ds.AgentRun;
@@ -15,7 +14,6 @@ import java.util.Vector;
 import org.omg.CORBA.ORB;
 import org.omg.CORBA.RepositoryHelper;
 
-import standin.Agent;
 import standin.GateKeeper;
 import standin.HttpServer;
 import standin.InterfaceRepository;
@@ -27,9 +25,7 @@ import standin.InterfaceRepository;
  */
 class Servers
 {
-    Agent agent;
-    ORB irOrb, server, gkOrb;
-    CalcImpl impl;
+    AgentRun run = new AgentRun();
     File dir;
     HttpServer http;
     GateKeeper gk;
@@ -37,11 +33,10 @@ class Servers
 
     Servers() throws Exception
     {
-        agent = AgentRun.start(0);
-        irOrb = Loopback.orb(AgentRun.args(agent));
-        irOrb.BOA_init().obj_is_ready(new InterfaceRepository("ir"));
-        server = Loopback.orb(AgentRun.args(agent));
-        impl = new CalcImpl("calc1");
+        run.before();
+        run.orb().BOA_init().obj_is_ready(new InterfaceRepository("ir"));
+        ORB server = run.orb();
+        CalcImpl impl = new CalcImpl("calc1");
         server.BOA_init().obj_is_ready(impl);
         CalcIR.define(RepositoryHelper.bind(server));
         dir = Files.createTempDirectory("veltetro").toFile();
@@ -50,8 +45,7 @@ class Servers
         w.close();
         http = new HttpServer(0, dir);
         http.start();
-        gkOrb = Loopback.orb(AgentRun.args(agent));
-        gk = new GateKeeper(gkOrb, 0, dir);
+        gk = new GateKeeper(run.orb(), 0, dir);
     }
 
     String url(String file)
@@ -66,7 +60,7 @@ class Servers
 
     VisibrokerServerLocator agentLocator(String name)
     {
-        return (VisibrokerServerLocator) add(new VisibrokerServerLocator("127.0.0.1", agent.port(), _st_Calc.ID, name));
+        return (VisibrokerServerLocator) add(new VisibrokerServerLocator("127.0.0.1", run.agent.port(), _st_Calc.ID, name));
     }
 
     VisibrokerGateKeeperServerLocator gateKeeperLocator(String name, boolean tunnel)
@@ -91,24 +85,18 @@ class Servers
         return request;
     }
 
-    /** Ends every ORB: a locator's through the agent's AgentRun.end unless it is behind the gatekeeper. */
+    /** Ends every ORB, the locators' first. */
     void close() throws Exception
     {
         for (int i = 0; i < locators.size(); i++) {
             ServerLocator l = (ServerLocator) locators.elementAt(i);
-            if (l.getOrb() == null) {
-            } else if (l instanceof VisibrokerServerLocator) {
+            if (l.getOrb() != null) {
                 AgentRun.end(l.getOrb());
-            } else {
-                l.getOrb().shutdown();
             }
         }
         gk.close();
         http.close();
-        AgentRun.end(gkOrb);
-        AgentRun.end(server);
-        AgentRun.end(irOrb);
-        agent.close();
+        run.after();
         new File(dir, "calc.ior").delete();
         new File(dir, "gatekeeper.ior").delete();
         dir.delete();

@@ -77,7 +77,6 @@ public abstract class Any
     public abstract void insert_TypeCode(TypeCode value);
     public abstract TypeCode extract_TypeCode();
 
-    public abstract void insert_Principal(Principal value);
     public abstract Principal extract_Principal();
 
     public abstract void insert_Object(org.omg.CORBA.Object value);

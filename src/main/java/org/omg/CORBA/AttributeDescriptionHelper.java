@@ -1,7 +1,6 @@
 package org.omg.CORBA;
 
 import org.omg.CORBA.portable.InputStream;
-import org.omg.CORBA.portable.OutputStream;
 
 /**
  * Marshals IDL AttributeDescription: name, id, defined_in, version, TypeCode, then the mode as
@@ -15,15 +14,6 @@ public abstract class AttributeDescriptionHelper {
         return new AttributeDescription(in.read_string(), in.read_string(), in.read_string(),
                                         in.read_string(), in.read_TypeCode(),
                                         AttributeMode.from_int(in.read_long()));
-    }
-
-    public static void write(OutputStream out, AttributeDescription value) {
-        out.write_string(value.name);
-        out.write_string(value.id);
-        out.write_string(value.defined_in);
-        out.write_string(value.version);
-        out.write_TypeCode(value.type);
-        out.write_long(value.mode.value());
     }
 
     public static TypeCode type() {

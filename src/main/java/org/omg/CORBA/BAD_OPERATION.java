@@ -13,9 +13,4 @@ public final class BAD_OPERATION extends SystemException
     {
 	super(reason);
     }
-
-    public BAD_OPERATION(String reason, int minor, CompletionStatus completed)
-    {
-	super(reason, minor, completed);
-    }
 }

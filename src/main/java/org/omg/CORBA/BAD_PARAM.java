@@ -13,9 +13,4 @@ public final class BAD_PARAM extends SystemException
     {
 	super(reason);
     }
-
-    public BAD_PARAM(String reason, int minor, CompletionStatus completed)
-    {
-	super(reason, minor, completed);
-    }
 }

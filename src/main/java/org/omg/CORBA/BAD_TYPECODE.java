@@ -8,14 +8,4 @@ public final class BAD_TYPECODE extends SystemException
     public BAD_TYPECODE()
     {
     }
-
-    public BAD_TYPECODE(String reason)
-    {
-	super(reason);
-    }
-
-    public BAD_TYPECODE(String reason, int minor, CompletionStatus completed)
-    {
-	super(reason, minor, completed);
-    }
 }

@@ -1,7 +1,6 @@
 package org.omg.CORBA;
 
 import org.omg.CORBA.portable.InputStream;
-import org.omg.CORBA.portable.OutputStream;
 
 /**
  * Marshals IDL ContainedSeq: ulong count, then one object reference each.
@@ -13,11 +12,5 @@ public abstract class ContainedSeqHelper {
         for (int i = 0; i < value.length; i++)
             value[i] = ContainedHelper.read(in);
         return value;
-    }
-
-    public static void write(OutputStream out, Contained[] value) {
-        out.write_ulong(value.length);
-        for (int i = 0; i < value.length; i++)
-            ContainedHelper.write(out, value[i]);
     }
 }

@@ -13,9 +13,4 @@ public final class DATA_CONVERSION extends SystemException
     {
 	super(reason);
     }
-
-    public DATA_CONVERSION(String reason, int minor, CompletionStatus completed)
-    {
-	super(reason, minor, completed);
-    }
 }

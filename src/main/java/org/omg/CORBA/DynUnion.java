@@ -5,16 +5,7 @@ package org.omg.CORBA;
  */
 public interface DynUnion extends DynAny
 {
-    /**
-     * True when the default member is selected.
-     */
-    boolean set_as_default();
-
-    void set_as_default(boolean value);
-
     DynAny discriminator();
-
-    TCKind discriminator_kind();
 
     DynAny member();
 
@@ -24,6 +15,4 @@ public interface DynUnion extends DynAny
      * Selects the member of that name, setting the discriminator to its label.
      */
     void member_name(String value);
-
-    TCKind member_kind();
 }

@@ -1,7 +1,6 @@
 package org.omg.CORBA;
 
 import org.omg.CORBA.portable.InputStream;
-import org.omg.CORBA.portable.OutputStream;
 
 /**
  * Marshals IDL ExceptionDescription: name, id, defined_in, version, then its TypeCode.
@@ -13,14 +12,6 @@ public abstract class ExceptionDescriptionHelper {
     public static ExceptionDescription read(InputStream in) {
         return new ExceptionDescription(in.read_string(), in.read_string(), in.read_string(),
                                         in.read_string(), in.read_TypeCode());
-    }
-
-    public static void write(OutputStream out, ExceptionDescription value) {
-        out.write_string(value.name);
-        out.write_string(value.id);
-        out.write_string(value.defined_in);
-        out.write_string(value.version);
-        out.write_TypeCode(value.type);
     }
 
     public static TypeCode type() {

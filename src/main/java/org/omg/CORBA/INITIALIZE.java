@@ -13,9 +13,4 @@ public final class INITIALIZE extends SystemException
     {
 	super(reason);
     }
-
-    public INITIALIZE(String reason, int minor, CompletionStatus completed)
-    {
-	super(reason, minor, completed);
-    }
 }

@@ -13,9 +13,4 @@ public final class INTERNAL extends SystemException
     {
 	super(reason);
     }
-
-    public INTERNAL(String reason, int minor, CompletionStatus completed)
-    {
-	super(reason, minor, completed);
-    }
 }

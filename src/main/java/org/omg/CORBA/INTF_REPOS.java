@@ -13,9 +13,4 @@ public final class INTF_REPOS extends SystemException
     {
 	super(reason);
     }
-
-    public INTF_REPOS(String reason, int minor, CompletionStatus completed)
-    {
-	super(reason, minor, completed);
-    }
 }

@@ -13,9 +13,4 @@ public final class INV_OBJREF extends SystemException
     {
 	super(reason);
     }
-
-    public INV_OBJREF(String reason, int minor, CompletionStatus completed)
-    {
-	super(reason, minor, completed);
-    }
 }

@@ -13,9 +13,4 @@ public final class MARSHAL extends SystemException
     {
 	super(reason);
     }
-
-    public MARSHAL(String reason, int minor, CompletionStatus completed)
-    {
-	super(reason, minor, completed);
-    }
 }

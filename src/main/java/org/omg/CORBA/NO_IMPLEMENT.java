@@ -13,9 +13,4 @@ public final class NO_IMPLEMENT extends SystemException
     {
 	super(reason);
     }
-
-    public NO_IMPLEMENT(String reason, int minor, CompletionStatus completed)
-    {
-	super(reason, minor, completed);
-    }
 }

@@ -13,9 +13,4 @@ public final class NO_RESOURCES extends SystemException
     {
 	super(reason);
     }
-
-    public NO_RESOURCES(String reason, int minor, CompletionStatus completed)
-    {
-	super(reason, minor, completed);
-    }
 }

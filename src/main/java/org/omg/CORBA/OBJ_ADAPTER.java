@@ -13,9 +13,4 @@ public final class OBJ_ADAPTER extends SystemException
     {
 	super(reason);
     }
-
-    public OBJ_ADAPTER(String reason, int minor, CompletionStatus completed)
-    {
-	super(reason, minor, completed);
-    }
 }

@@ -1,7 +1,6 @@
 package org.omg.CORBA;
 
 import org.omg.CORBA.portable.InputStream;
-import org.omg.CORBA.portable.OutputStream;
 
 /**
  * Marshals IDL OperationDescription, the value OperationDef.describe() returns in an Any: name,
@@ -25,26 +24,6 @@ public abstract class OperationDescriptionHelper {
         for (int i = 0; i < value.exceptions.length; i++)
             value.exceptions[i] = ExceptionDescriptionHelper.read(in);
         return value;
-    }
-
-    public static void write(OutputStream out, OperationDescription value) {
-        out.write_string(value.name);
-        out.write_string(value.id);
-        out.write_string(value.defined_in);
-        out.write_string(value.version);
-        out.write_TypeCode(value.result);
-        out.write_long(value.mode.value());
-        ContextIdSeqHelper.write(out, value.contexts);
-        ParDescriptionSeqHelper.write(out, value.parameters);
-        out.write_ulong(value.exceptions.length);
-        for (int i = 0; i < value.exceptions.length; i++)
-            ExceptionDescriptionHelper.write(out, value.exceptions[i]);
-    }
-
-    public static void insert(Any any, OperationDescription value) {
-        OutputStream out = any.create_output_stream();
-        write(out, value);
-        any.read_value(out.create_input_stream(), type());
     }
 
     public static OperationDescription extract(Any any) {

@@ -6,10 +6,6 @@ package org.omg.CORBA;
  */
 public abstract class Request
 {
-    public abstract org.omg.CORBA.Object target();
-
-    public abstract String operation();
-
     public abstract NVList arguments();
 
     public abstract NamedValue result();
@@ -31,11 +27,7 @@ public abstract class Request
 
     public abstract Any add_named_in_arg(String name);
 
-    public abstract Any add_inout_arg();
-
     public abstract Any add_named_inout_arg(String name);
-
-    public abstract Any add_out_arg();
 
     public abstract Any add_named_out_arg(String name);
 

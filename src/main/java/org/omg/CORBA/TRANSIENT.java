@@ -13,9 +13,4 @@ public final class TRANSIENT extends SystemException
     {
 	super(reason);
     }
-
-    public TRANSIENT(String reason, int minor, CompletionStatus completed)
-    {
-	super(reason, minor, completed);
-    }
 }

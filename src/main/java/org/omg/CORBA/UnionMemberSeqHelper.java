@@ -1,6 +1,5 @@
 package org.omg.CORBA;
 
-import org.omg.CORBA.portable.InputStream;
 import org.omg.CORBA.portable.OutputStream;
 
 /**
@@ -8,14 +7,6 @@ import org.omg.CORBA.portable.OutputStream;
  * reference of each branch.
  */
 public abstract class UnionMemberSeqHelper {
-
-    public static UnionMember[] read(InputStream in) {
-        UnionMember[] value = new UnionMember[in.read_ulong()];
-        for (int i = 0; i < value.length; i++)
-            value[i] = new UnionMember(in.read_string(), in.read_any(), in.read_TypeCode(),
-                                       IDLTypeHelper.read(in));
-        return value;
-    }
 
     public static void write(OutputStream out, UnionMember[] value) {
         out.write_ulong(value.length);

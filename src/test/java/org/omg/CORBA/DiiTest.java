@@ -42,16 +42,6 @@ public class DiiTest
         return r;
     }
 
-    private void awaitNote(String s) throws InterruptedException
-    {
-        long end = System.currentTimeMillis() + 20000;
-        synchronized (impl) {
-            while (!s.equals(impl.last_note()) && System.currentTimeMillis() < end)
-                impl.wait(1000);
-        }
-        assertEquals(s, impl.last_note());
-    }
-
     @Test
     public void invokeNamedArguments() throws Exception
     {
@@ -71,7 +61,7 @@ public class DiiTest
         Request note = target._request("note");
         note.add_in_arg().insert_string("one");
         note.send_oneway();
-        awaitNote("one");
+        assertEquals("one", impl.awaitNote("one"));
         Request r = compute(1, "a");
         r.send_deferred();
         r.get_response();
@@ -81,7 +71,7 @@ public class DiiTest
         Request n2 = target._request("note");
         n2.add_in_arg().insert_string("two");
         client.send_multiple_requests_oneway(new Request[] { n2 });
-        awaitNote("two");
+        assertEquals("two", impl.awaitNote("two"));
         Request[] rs = { compute(5, "x"), compute(6, "y") };
         client.send_multiple_requests_deferred(rs);
         rs[0].get_response();

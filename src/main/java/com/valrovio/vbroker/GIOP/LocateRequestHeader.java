@@ -1,5 +1,7 @@
 package com.valrovio.vbroker.GIOP;
 
+import com.valrovio.vbroker.orb.OctetSequence;
+
 /**
  * GIOP 1.0 locate request header, written after the message header.
  */
@@ -17,6 +19,6 @@ public final class LocateRequestHeader {
 
   public String toString() {
     return "LocateRequestHeader[request_id=" + request_id +
-      ", object_key=" + RequestHeader.hex(object_key) + "]";
+      ", object_key=" + new OctetSequence(object_key) + "]";
   }
 }

@@ -1,10 +1,9 @@
 package com.valrovio.vbroker.GIOP;
 
 import org.omg.CORBA.portable.InputStream;
-import org.omg.CORBA.portable.OutputStream;
 
 /**
- * Reads and writes MessageHeader in this field order: char[4] magic, Version, octet flags, octet
+ * Reads MessageHeader in this field order: char[4] magic, Version, octet flags, octet
  * message_type, ulong message_size. The size is read in the stream's current byte order.
  */
 public abstract class MessageHeaderHelper {
@@ -18,13 +17,5 @@ public abstract class MessageHeaderHelper {
     r_o.message_type = in.read_octet();
     r_o.message_size = in.read_ulong();
     return r_o;
-  }
-
-  public static void write(OutputStream out, MessageHeader s) {
-    out.write_char_array(s.magic, 0, 4);
-    VersionHelper.write(out, s.GIOP_version);
-    out.write_octet(s.flags);
-    out.write_octet(s.message_type);
-    out.write_ulong(s.message_size);
   }
 }

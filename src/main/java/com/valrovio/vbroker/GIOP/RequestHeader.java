@@ -1,6 +1,7 @@
 package com.valrovio.vbroker.GIOP;
 
 import com.valrovio.vbroker.IOP.ServiceContext;
+import com.valrovio.vbroker.orb.OctetSequence;
 
 /**
  * GIOP 1.0 request header, written after the message header.
@@ -28,17 +29,7 @@ public final class RequestHeader {
 
   public String toString() {
     return "RequestHeader[request_id=" + request_id + ", response_expected=" + response_expected +
-      ", object_key=" + hex(object_key) + ", operation=" + operation +
-      ", requesting_principal=" + hex(requesting_principal) + "]";
-  }
-
-  /** Octets as lower-case hex, two digits each. */
-  static String hex(byte[] b) {
-    StringBuffer s = new StringBuffer();
-    for(int i = 0; i < b.length; i++) {
-      s.append(Character.forDigit((b[i] >> 4) & 0xf, 16));
-      s.append(Character.forDigit(b[i] & 0xf, 16));
-    }
-    return s.toString();
+      ", object_key=" + new OctetSequence(object_key) + ", operation=" + operation +
+      ", requesting_principal=" + new OctetSequence(requesting_principal) + "]";
   }
 }

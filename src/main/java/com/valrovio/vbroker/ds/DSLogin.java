@@ -3,23 +3,18 @@ package com.valrovio.vbroker.ds;
 import java.io.IOException;
 
 /**
- * Body of a login request: the client's host and UDP port. Fields: UTF host, int port.
+ * Body of a login request: the client's host and UDP port, written as a DSAddr.
  */
-public class DSLogin extends DSResource
+public class DSLogin extends DSAddr
 {
-	private String _host;
-	private int _port;
-
 	public DSLogin(String host, int port)
 	{
-		_host = host;
-		_port = port;
+		super(host, port);
 	}
 
 	DSLogin(IStream is) throws IOException
 	{
-		_host = is.readUTF();
-		_port = is.readInt();
+		super(is);
 	}
 
 	int kind()
@@ -27,14 +22,8 @@ public class DSLogin extends DSResource
 		return 5;
 	}
 
-	void write(OStream os) throws IOException
-	{
-		os.writeUTF(_host);
-		os.writeInt(_port);
-	}
-
 	public String toString()
 	{
-		return "DSLogin[" + _host + ":" + _port + "]";
+		return "DSLogin[" + super.toString() + "]";
 	}
 }

@@ -20,9 +20,4 @@ public class CreationImplDef implements ImplementationDef {
     public Policy activation_policy() {
 	return _activation_policy;
     }
-
-    public String toString() {
-	return "CreationImplDef[" + _repository_id + ";" + _object_name + ";" +
-	    _activation_policy + "]";
-    }
 }

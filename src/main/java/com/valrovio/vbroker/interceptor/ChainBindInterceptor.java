@@ -6,6 +6,4 @@ package com.valrovio.vbroker.interceptor;
 public interface ChainBindInterceptor extends BindInterceptor {
 
     void add(BindInterceptor interceptor);
-
-    void remove(BindInterceptor interceptor);
 }

@@ -18,36 +18,15 @@ public class _st_Visitable extends ObjectImpl implements Visitable {
     };
 
     public boolean isSoftVisited(Visitor visitor) {
-        while (true)
-            try {
-                OutputStream _output = _request("isSoftVisited", true);
-                _output.write_Object(visitor);
-                return _invoke(_output, null).read_boolean();
-            } catch (TRANSIENT _exception) {
-                continue;
-            }
+        return call("isSoftVisited", visitor);
     }
 
     public boolean isVisited(Visitor visitor) {
-        while (true)
-            try {
-                OutputStream _output = _request("isVisited", true);
-                _output.write_Object(visitor);
-                return _invoke(_output, null).read_boolean();
-            } catch (TRANSIENT _exception) {
-                continue;
-            }
+        return call("isVisited", visitor);
     }
 
     public boolean visit(Visitor visitor) {
-        while (true)
-            try {
-                OutputStream _output = _request("visit", true);
-                _output.write_Object(visitor);
-                return _invoke(_output, null).read_boolean();
-            } catch (TRANSIENT _exception) {
-                continue;
-            }
+        return call("visit", visitor);
     }
 
     public boolean canVisit(String visitKey, Visitor visitor) {
@@ -55,6 +34,17 @@ public class _st_Visitable extends ObjectImpl implements Visitable {
             try {
                 OutputStream _output = _request("canVisit", true);
                 _output.write_string(visitKey);
+                _output.write_Object(visitor);
+                return _invoke(_output, null).read_boolean();
+            } catch (TRANSIENT _exception) {
+                continue;
+            }
+    }
+
+    private boolean call(String op, Visitor visitor) {
+        while (true)
+            try {
+                OutputStream _output = _request(op, true);
                 _output.write_Object(visitor);
                 return _invoke(_output, null).read_boolean();
             } catch (TRANSIENT _exception) {

@@ -35,14 +35,6 @@ public abstract class BaseSocket {
 
     public abstract void close();
 
-    public abstract String getHostName();
-
-    public abstract String getLocalHostName();
-
-    public abstract int getPortNumber();
-
-    public abstract int getLocalPortNumber();
-
     /**
      * A new socket connected to the same peer.
      */

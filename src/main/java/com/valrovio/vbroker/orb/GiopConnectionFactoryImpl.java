@@ -21,13 +21,11 @@ public class GiopConnectionFactoryImpl implements GiopConnectionFactory, OrbObje
     private java.lang.ThreadLocal _spareMessage = new java.lang.ThreadLocal();
 
     /**
-     * args[0] is the GiopProtocol; without one, each profile's protocol is looked up.
+     * args[0] is the GiopProtocol, or null: then each profile's protocol is looked up.
      */
     public void init(ORB orb, Object[] args) {
         _orb = orb;
-        if (args != null) {
-            _protocol = (GiopProtocol)args[0];
-        }
+        _protocol = (GiopProtocol)args[0];
         // At least a GIOP header must fit.
         _bufferSize = Math.max(12, orb.getPropertyManager().getInt("ORBmbufSize"));
     }

@@ -10,8 +10,7 @@ class GiopConnectionReplyWaiter {
     int requestId;
 
     /**
-     * 0 idle, 1 waiting for the reader, 2 woken to take over reading, 3 reply arrived,
-     * 4 exception.
+     * One of the waiter states GiopConnectionImpl lists.
      */
     int state;
 

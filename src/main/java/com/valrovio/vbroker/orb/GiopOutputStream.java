@@ -18,11 +18,6 @@ public abstract class GiopOutputStream extends org.omg.CORBA.portable.OutputStre
      */
     public abstract byte[] toByteArray();
 
-    /**
-     * Copies length bytes from the given offset of the buffer into buffer.
-     */
-    public abstract void read(byte[] buffer, int offset, int length);
-
     public abstract RequestHeader request();
 
     public abstract void request(RequestHeader request);

@@ -207,15 +207,12 @@ public class GiopProtocolAdapter implements ProtocolAdapter {
         } catch (LocationForwardException ex) {
             out = reply(reply.value, ReplyStatusType.LOCATION_FORWARD);
             IORHelper.write(out, ex.ior);
-        } catch (SystemException ex) {
-            env.exception(ex);
-            out = reply(reply.value, ReplyStatusType.SYSTEM_EXCEPTION);
-            SE.write(out, ex);
         } catch (RuntimeException ex) {
-            UNKNOWN unknown = new UNKNOWN(ex.toString(), 0, CompletionStatus.COMPLETED_MAYBE);
-            env.exception(unknown);
+            SystemException se = (ex instanceof SystemException) ? (SystemException)ex
+                : new UNKNOWN(ex.toString(), 0, CompletionStatus.COMPLETED_MAYBE);
+            env.exception(se);
             out = reply(reply.value, ReplyStatusType.SYSTEM_EXCEPTION);
-            SE.write(out, unknown);
+            SE.write(out, se);
         } finally {
             info.target = null;
             info.principal = null;

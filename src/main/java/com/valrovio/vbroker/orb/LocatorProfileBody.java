@@ -1,7 +1,7 @@
 package com.valrovio.vbroker.orb;
 
 /**
- * Body of the locator profile (tag 0x56495300) of a reference made by bind() before the object
+ * Body of the locator profile (tag 1447645952) of a reference made by bind() before the object
  * was found: the name and host asked for; empty strings match any.
  */
 public final class LocatorProfileBody {

@@ -7,9 +7,6 @@ import org.omg.CORBA.portable.InputStream;
  */
 public class OctetSequence {
 
-    private static final char[] HEX = {
-        '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
-
     private byte[] _bytes;
 
     public OctetSequence(byte[] bytes) {
@@ -27,7 +24,8 @@ public class OctetSequence {
     public String toString() {
         StringBuffer buf = new StringBuffer(_bytes.length * 2);
         for (int i = 0; i < _bytes.length; i++) {
-            buf.append(HEX[(_bytes[i] >> 4) & 0xf]).append(HEX[_bytes[i] & 0xf]);
+            buf.append(Character.forDigit((_bytes[i] >> 4) & 0xf, 16))
+                .append(Character.forDigit(_bytes[i] & 0xf, 16));
         }
         return buf.toString();
     }

@@ -82,9 +82,10 @@ public class ThreadPool
 			return;
 		}
 		_availableThreads[_numAvailable++] = thread;
-		// Wakes a getThread caller blocked at the maximum.
+		// Wakes every getThread caller blocked at the maximum: one waking clears _waiter, so a
+		// single notify could leave the others waiting; those that find no thread wait again.
 		if (_waiter) {
-			notify();
+			notifyAll();
 		}
 	}
 

@@ -43,11 +43,6 @@ public abstract class OutputStream extends java.io.OutputStream
     public abstract void write_wstring(String value);
 
     /**
-     * Writes value[offset] to value[end - 1].
-     */
-    public abstract void write_char_array(char[] value, int offset, int end);
-
-    /**
      * Writes length octets of value, from value[offset] on.
      */
     public abstract void write_octet_array(byte[] value, int offset, int length);

@@ -7,10 +7,8 @@ import com.valrovio.vbroker.ds.AgentRun;
 import com.valrovio.vbroker.extension.Policy;
 import com.valrovio.vbroker.orb.IiopProtocol;
 
-import java.util.Vector;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.omg.CORBA.BOA;
 import org.omg.CORBA.IntHolder;
@@ -20,9 +18,7 @@ import org.omg.CORBA.StringHolder;
 
 import calc.Calc;
 import calc.CalcImpl;
-import calc.Loopback;
 import calc._st_Calc;
-import standin.Agent;
 import standin.OAD;
 
 /**
@@ -31,32 +27,16 @@ import standin.OAD;
  */
 public class ActivationTest
 {
-    private Agent agent;
-    private Vector orbs = new Vector();
+    @Rule
+    public AgentRun run = new AgentRun();
     private ORB oadOrb;
     private OAD oad;
 
     @Before
     public void start() throws Exception
     {
-	agent = AgentRun.start(0);
-	oadOrb = orb();
+	oadOrb = run.orb();
 	oad = new OAD(oadOrb);
-    }
-
-    @After
-    public void end()
-    {
-	for (int i = 0; i < orbs.size(); i++)
-	    AgentRun.end((ORB)orbs.elementAt(i));
-	agent.close();
-    }
-
-    private ORB orb()
-    {
-	ORB orb = Loopback.orb(AgentRun.args(agent));
-	orbs.addElement(orb);
-	return orb;
     }
 
     private static int port(ORB orb, TaggedProfile p)
@@ -74,11 +54,11 @@ public class ActivationTest
     public void activatedObjectIsReachedThroughTheDaemon()
     {
 	oad.register(_st_Calc.ID, "act", Policy.UNSHARED_SERVER);
-	ORB server = orb();
+	ORB server = run.orb();
 	CalcImpl impl = new CalcImpl("act");
 	server.BOA_init().obj_is_ready(impl);
 
-	ORB client = orb();
+	ORB client = run.orb();
 	String ior = server.object_to_string(impl);
 	TaggedProfile[] profiles = ((com.valrovio.vbroker.orb.ORB)client).string_to_ior(ior).profiles;
 	TaggedProfile daemon = ((com.valrovio.vbroker.orb.ORB)client).string_to_ior(oadOrb.object_to_string(oad)).profiles[0];
@@ -91,16 +71,16 @@ public class ActivationTest
     public void perMethodServerEndsAfterOneCall()
     {
 	oad.register(_st_Calc.ID, "pm", Policy.SERVER_PER_METHOD);
-	ORB server = orb();
+	ORB server = run.orb();
 	BOA boa = server.BOA_init();
 	CalcImpl impl = new CalcImpl("pm");
 	boa.obj_is_ready(impl);
 	String ior = server.object_to_string(impl);
 
-	assertEquals(5, compute(_st_Calc.narrow(orb().string_to_object(ior))));
+	assertEquals(5, compute(_st_Calc.narrow(run.orb().string_to_object(ior))));
 	boa.impl_is_ready();	// returns once the server has shut down
 	try {
-	    compute(_st_Calc.narrow(orb().string_to_object(ior)));
+	    compute(_st_Calc.narrow(run.orb().string_to_object(ior)));
 	    fail("the daemon still forwards to the ended server");
 	} catch (OBJECT_NOT_EXIST e) {
 	}

@@ -6,7 +6,6 @@ import static org.junit.Assume.assumeFalse;
 import calc.Calc;
 import calc.CalcImpl;
 import calc.Failure;
-import calc.Loopback;
 import calc._st_Calc;
 
 import com.valrovio.vbroker.ds.AgentRun;
@@ -28,6 +27,7 @@ import java.util.regex.Pattern;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.omg.CORBA.BAD_PARAM;
 import org.omg.CORBA.IntHolder;
@@ -35,7 +35,6 @@ import org.omg.CORBA.ORB;
 import org.omg.CORBA.RepositoryHelper;
 import org.omg.CORBA.StringHolder;
 
-import standin.Agent;
 import standin.InterfaceRepository;
 
 /**
@@ -45,47 +44,35 @@ import standin.InterfaceRepository;
  */
 public class DebuggerTest
 {
-    private static Agent agent;
-    private static Vector orbs = new Vector();
+    @ClassRule
+    public static AgentRun run = new AgentRun();
     private static DebuggerGui gui;
     private static File log;
     private static ORB server;
     private static Calc calc;
 
-    private static ORB orb(String... args)
-    {
-	String[] a = AgentRun.args(agent), all = new String[a.length + args.length];
-	System.arraycopy(a, 0, all, 0, a.length);
-	System.arraycopy(args, 0, all, a.length, args.length);
-	ORB orb = Loopback.orb(all);
-	orbs.addElement(orb);
-	return orb;
-    }
-
     private static ORB debuggable(String name)
     {
-	return orb("-ORBservices", "com.valrovio.vbroker.debug", "-ORBdebugName", name);
+	return run.orb("-ORBservices", "com.valrovio.vbroker.debug", "-ORBdebugName", name);
     }
 
     @BeforeClass
     public static void start() throws Exception
     {
 	assumeFalse(GraphicsEnvironment.isHeadless());
-	agent = AgentRun.start(0);
-	ORB ir = orb();
-	ir.BOA_init().obj_is_ready(new InterfaceRepository("ir"));
-	CalcIR.define(RepositoryHelper.bind(orb()));
+	run.orb().BOA_init().obj_is_ready(new InterfaceRepository("ir"));
+	CalcIR.define(RepositoryHelper.bind(run.orb()));
 
 	log = File.createTempFile("vbdebug", ".log");
 	DebuggerImpl.main(new String[] { "vbdebug", log.getPath(), "-ORBagentAddr", "127.0.0.1",
-					 "-ORBagentPort", "" + agent.port() });
+					 "-ORBagentPort", "" + run.agent.port() });
 	Frame[] frames = Frame.getFrames();
 	for (int i = 0; i < frames.length; i++)
 	    if (frames[i] instanceof DebuggerGui && frames[i].isShowing())
 		gui = (DebuggerGui)frames[i];
 	Field f = DebuggerGui.class.getDeclaredField("_debugger");
 	f.setAccessible(true);
-	orbs.addElement(((DebuggerImpl)f.get(gui))._orb());
+	run.orbs.addElement(((DebuggerImpl)f.get(gui))._orb());
 
 	server = debuggable("server");
 	CalcImpl impl = new CalcImpl("calc1");
@@ -96,12 +83,8 @@ public class DebuggerTest
     @AfterClass
     public static void end()
     {
-	for (int i = 0; i < orbs.size(); i++)
-	    AgentRun.end((ORB)orbs.elementAt(i));
 	if (gui != null)
 	    gui.dispose();
-	if (agent != null)
-	    agent.close();
 	if (log != null)
 	    log.delete();
     }
@@ -233,7 +216,7 @@ public class DebuggerTest
 	ORB twin = debuggable("server");
 	assertTrue(area(1).getText().contains("Warning process name clash: server"));
 	assertTrue(press("List All Processes", "").contains("\n server#\n"));
-	orbs.removeElement(twin);
+	run.orbs.removeElement(twin);
 	AgentRun.end(twin);
 	out = press("List All Processes", "");
 	assertTrue(out, out.contains("\n server\n") && !out.contains("server#"));

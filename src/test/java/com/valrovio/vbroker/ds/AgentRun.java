@@ -1,20 +1,61 @@
 package com.valrovio.vbroker.ds;
 
+import calc.Loopback;
+
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.SocketTimeoutException;
+import java.util.Arrays;
+import java.util.Vector;
 
+import org.junit.rules.ExternalResource;
 import org.omg.CORBA.ORB;
 
 import standin.Agent;
 
 /**
- * Starts the agent stand-in for a test and ends the test's ORBs so that no locator outlives its
- * agent: a DSUser keeps trying to log in, last at the broadcast address, while its socket is open.
+ * A test's agent stand-in and its ORBs that use the agent, as a JUnit rule. after ends the ORBs
+ * before the agent, so that no locator outlives its agent: a DSUser keeps trying to log in, last at
+ * the broadcast address, while its socket is open.
  */
-public class AgentRun
+public class AgentRun extends ExternalResource
 {
+    public Agent agent;
+    /** The ORBs after ends. */
+    public Vector orbs = new Vector();
+
+    /**
+     * Starts an agent on a free port.
+     */
+    public void before() throws Exception
+    {
+	agent = start(0);
+    }
+
+    /**
+     * A new ORB with args whose locator asks the agent; after ends it.
+     */
+    public ORB orb(String... args)
+    {
+	String[] all = { "-ORBagentAddr", "127.0.0.1", "-ORBagentPort", "" + agent.port() };
+	all = Arrays.copyOf(all, 4 + args.length);
+	System.arraycopy(args, 0, all, 4, args.length);
+	ORB orb = Loopback.orb(all);
+	orbs.addElement(orb);
+	return orb;
+    }
+
+    /**
+     * Ends the ORBs, the newest first, then the agent.
+     */
+    public void after()
+    {
+	for (int i = orbs.size() - 1; i >= 0; i--)
+	    end((ORB)orbs.elementAt(i));
+	agent.close();
+    }
+
     /**
      * A running agent on the port (0: a free one) that has answered a discovery message, so a DSUser's login
      * is answered at its first candidate address.
@@ -46,29 +87,14 @@ public class AgentRun
     }
 
     /**
-     * The ORB arguments that point the locator at agent.
-     */
-    public static String[] args(Agent agent)
-    {
-	return new String[] { "-ORBagentAddr", "127.0.0.1", "-ORBagentPort", "" + agent.port() };
-    }
-
-    /**
-     * The ORB's locator.
-     */
-    public static DSUser user(ORB orb)
-    {
-	return (DSUser)((com.valrovio.vbroker.orb.ORB)orb).locator();
-    }
-
-    /**
-     * Shuts the ORB down and closes its locator's socket, if it has a locator, which silences the
+     * Shuts the ORB down and closes its locator's socket if that is a DSUser, which silences the
      * locator's threads.
      */
     public static void end(ORB orb)
     {
 	orb.shutdown();
-	if (user(orb) != null)
-	    user(orb)._socket.close();
+	Object user = ((com.valrovio.vbroker.orb.ORB)orb).locator();
+	if (user instanceof DSUser)
+	    ((DSUser)user)._socket.close();
     }
 }

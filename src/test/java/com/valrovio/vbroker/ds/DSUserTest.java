@@ -2,10 +2,7 @@ package com.valrovio.vbroker.ds;
 
 import static org.junit.Assert.*;
 
-import java.util.Vector;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.omg.CORBA.BOA;
 import org.omg.CORBA.BindOptions;
@@ -16,9 +13,7 @@ import org.omg.CORBA.StringHolder;
 
 import calc.Calc;
 import calc.CalcImpl;
-import calc.Loopback;
 import calc._st_Calc;
-import standin.Agent;
 
 /**
  * The ORB's locator, DSUser, with the directory agent stand-in: advertising, binding by name and the
@@ -26,29 +21,8 @@ import standin.Agent;
  */
 public class DSUserTest
 {
-    private Agent agent;
-    private Vector orbs = new Vector();
-
-    @Before
-    public void startAgent() throws Exception
-    {
-	agent = AgentRun.start(0);
-    }
-
-    @After
-    public void end()
-    {
-	for (int i = 0; i < orbs.size(); i++)
-	    AgentRun.end((ORB)orbs.elementAt(i));
-	agent.close();
-    }
-
-    private ORB orb()
-    {
-	ORB orb = Loopback.orb(AgentRun.args(agent));
-	orbs.addElement(orb);
-	return orb;
-    }
+    @Rule
+    public AgentRun run = new AgentRun();
 
     private static int compute(Calc c)
     {
@@ -58,17 +32,17 @@ public class DSUserTest
     @Test
     public void namedObjectIsAdvertisedWhileReady()
     {
-	ORB server = orb();
+	ORB server = run.orb();
 	BOA boa = server.BOA_init();
 	CalcImpl impl = new CalcImpl("calc1");
 	boa.obj_is_ready(impl);
 
-	assertEquals(5, compute(_st_Calc.narrow(orb().bind(_st_Calc.ID, "calc1", "127.0.0.1", null))));
-	assertEquals(5, compute(_st_Calc.narrow(orb().bind(_st_Calc.ID, null, null, null))));
+	assertEquals(5, compute(_st_Calc.narrow(run.orb().bind(_st_Calc.ID, "calc1", "127.0.0.1", null))));
+	assertEquals(5, compute(_st_Calc.narrow(run.orb().bind(_st_Calc.ID, null, null, null))));
 
 	boa.deactivate_obj(impl);
 	try {
-	    orb().bind(_st_Calc.ID, "calc1", null, null);
+	    run.orb().bind(_st_Calc.ID, "calc1", null, null);
 	    fail("withdrawn name bound");
 	} catch (NO_IMPLEMENT e) {
 	}
@@ -77,27 +51,27 @@ public class DSUserTest
     @Test
     public void clientRebindsToAnotherServerOfTheName()
     {
-	ORB first = orb();
+	ORB first = run.orb();
 	first.BOA_init().obj_is_ready(new CalcImpl("calc2"));
-	Calc c = _st_Calc.narrow(orb().bind(_st_Calc.ID, "calc2", null, new BindOptions(false, true)));
+	Calc c = _st_Calc.narrow(run.orb().bind(_st_Calc.ID, "calc2", null, new BindOptions(false, true)));
 	assertEquals(5, compute(c));
 
-	orb().BOA_init().obj_is_ready(new CalcImpl("calc2"));
+	run.orb().BOA_init().obj_is_ready(new CalcImpl("calc2"));
 	first.shutdown();
 	assertEquals(5, compute(c));
     }
 
     private void assertBound(String name)
     {
-	assertEquals(5, compute(_st_Calc.narrow(orb().bind(_st_Calc.ID, name, null, null))));
+	assertEquals(5, compute(_st_Calc.narrow(run.orb().bind(_st_Calc.ID, name, null, null))));
     }
 
     @Test
     public void sessionLogsInKeepsAliveLogsOutAndReconnects() throws Exception
     {
-	ORB server = orb();
+	ORB server = run.orb();
 	server.BOA_init().obj_is_ready(new CalcImpl("calc3"));
-	DSUser user = AgentRun.user(server);
+	DSUser user = (DSUser)((com.valrovio.vbroker.orb.ORB)server).locator();
 	DSUser.AreYouAlive alive = new DSUser.AreYouAlive(user);
 	alive.fire();
 	assertTrue(user.connected());
@@ -105,7 +79,7 @@ public class DSUserTest
 	user.logout();
 	assertFalse(user.connected());
 	try {
-	    orb().bind(_st_Calc.ID, "calc3", null, null);
+	    run.orb().bind(_st_Calc.ID, "calc3", null, null);
 	    fail("names kept after logout");
 	} catch (NO_IMPLEMENT e) {
 	}
@@ -114,10 +88,10 @@ public class DSUserTest
 
 	// a new agent knows nothing of the client: the keep-alive fails and reconnecting
 	// advertises the object again
-	int port = agent.port();
-	agent.close();
-	agent.join();
-	agent = AgentRun.start(port);
+	int port = run.agent.port();
+	run.agent.close();
+	run.agent.join();
+	run.agent = AgentRun.start(port);
 	alive.fire();
 	assertFalse(user.connected());
 	user.reconnect();

@@ -13,12 +13,12 @@ import java.io.File;
 import java.nio.file.Files;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.omg.CORBA.IntHolder;
 import org.omg.CORBA.NO_IMPLEMENT;
 import org.omg.CORBA.ORB;
 import org.omg.CORBA.StringHolder;
-import standin.Agent;
 import standin.GateKeeper;
 
 /**
@@ -28,24 +28,23 @@ import standin.GateKeeper;
  */
 public class GateKeeperTest
 {
-    private ORB server, gkOrb, client;
+    @Rule
+    public AgentRun run = new AgentRun();
+    private ORB client;
     private CalcImpl impl;
     private String ior;
     private File dir;
     private GateKeeper gk;
-    private Agent agent;
 
     @Before
     public void setUp() throws Exception
     {
-	agent = AgentRun.start(0);
-	server = Loopback.orb(AgentRun.args(agent));
+	ORB server = run.orb();
 	impl = new CalcImpl("calc1");
 	server.BOA_init().obj_is_ready(impl);
 	ior = server.object_to_string(impl);
-	gkOrb = Loopback.orb(AgentRun.args(agent));
 	dir = Files.createTempDirectory("gatekeeper").toFile();
-	gk = new GateKeeper(gkOrb, 0, dir);
+	gk = new GateKeeper(run.orb(), 0, dir);
     }
 
     @After
@@ -54,11 +53,14 @@ public class GateKeeperTest
 	if (client != null)
 	    client.shutdown();
 	gk.close();
-	AgentRun.end(gkOrb);
-	AgentRun.end(server);
-	agent.close();
 	new File(dir, "gatekeeper.ior").delete();
 	dir.delete();
+    }
+
+    /** A client that reaches objects through the gatekeeper only. */
+    private ORB client(String how)
+    {
+	return client = Loopback.orb("-ORBdisableLocator", "false", "-ORBgatekeeperIOR", gk.url(), how, "true");
     }
 
     private static Calc check(org.omg.CORBA.Object obj)
@@ -71,8 +73,7 @@ public class GateKeeperTest
     @Test
     public void alwaysProxy()
     {
-	client = Loopback.orb("-ORBdisableLocator", "false", "-ORBgatekeeperIOR", gk.url(), "-ORBalwaysProxy", "true");
-	check(client.bind(_st_Calc.ID, "calc1", null, null));
+	check(client("-ORBalwaysProxy").bind(_st_Calc.ID, "calc1", null, null));
 	assertEquals(2, gk.joined);	// the gatekeeper's own port and the server's
 	try {
 	    client.bind(_st_Calc.ID, "none", null, null);
@@ -82,12 +83,11 @@ public class GateKeeperTest
     }
 
     @Test
-    public void alwaysTunnel()
+    public void alwaysTunnel() throws Exception
     {
-	client = Loopback.orb("-ORBdisableLocator", "false", "-ORBgatekeeperIOR", gk.url(), "-ORBalwaysTunnel", "true");
-	Calc c = check(client.string_to_object(ior));
+	Calc c = check(client("-ORBalwaysTunnel").string_to_object(ior));
 	c.note("hi");
-	assertEquals("hi", impl.last_note());
+	assertEquals("hi", impl.awaitNote("hi"));
 	assertEquals(0, gk.joined);
 	assertTrue(gk.tunnelled > 0);
     }

@@ -4,22 +4,16 @@ import static org.junit.Assert.*;
 
 import calc.Calc;
 import calc.CalcImpl;
-import calc.Loopback;
 import calc._st_Calc;
 
 import com.valrovio.vbroker.ds.AgentRun;
 
-import java.util.Vector;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.omg.CORBA.INTF_REPOS;
 import org.omg.CORBA.InterfaceDef;
-import org.omg.CORBA.ORB;
 import org.omg.CORBA.RepositoryHelper;
 
-import standin.Agent;
 import standin.InterfaceRepository;
 
 /**
@@ -27,36 +21,15 @@ import standin.InterfaceRepository;
  */
 public class AgentLookupTest
 {
-    private Agent agent;
-    private Vector orbs = new Vector();
-
-    @Before
-    public void startAgent() throws Exception
-    {
-	agent = AgentRun.start(0);
-    }
-
-    @After
-    public void end()
-    {
-	for (int i = 0; i < orbs.size(); i++)
-	    AgentRun.end((ORB)orbs.elementAt(i));
-	agent.close();
-    }
-
-    private com.valrovio.vbroker.orb.ORB orb()
-    {
-	ORB orb = Loopback.orb(AgentRun.args(agent));
-	orbs.addElement(orb);
-	return (com.valrovio.vbroker.orb.ORB)orb;
-    }
+    @Rule
+    public AgentRun run = new AgentRun();
 
     @Test
     public void interfaceOfIdAndOfObject()
     {
-	orb().BOA_init().obj_is_ready(new InterfaceRepository("ir"));
-	orb().BOA_init().obj_is_ready(new CalcImpl("calc1"));
-	com.valrovio.vbroker.orb.ORB client = orb();
+	run.orb().BOA_init().obj_is_ready(new InterfaceRepository("ir"));
+	run.orb().BOA_init().obj_is_ready(new CalcImpl("calc1"));
+	com.valrovio.vbroker.orb.ORB client = (com.valrovio.vbroker.orb.ORB)run.orb();
 	CalcIR.define(RepositoryHelper.bind(client));
 
 	assertEquals("Calc", client.get_interface("IDL:calc/Calc:1.0").name());

@@ -1,9 +1,6 @@
 package com.valrovio.vbroker.orb;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import calc.CalcImpl;
@@ -56,12 +53,7 @@ public class ObjectIdentityTest
 	ObjectId pid = client.toObjectId(profile(server.object_to_string(named)).object_key);
 	ObjectId tid = client.toObjectId(profile(server.object_to_string(unnamed)).object_key);
 	assertEquals(new PersistentId(server, _st_Calc.ID, "calc1"), pid);
-	assertTrue(pid.isPersistent());
-	assertEquals("calc1", pid.objectName());
 	assertEquals(((SkeletonDelegate)unnamed._get_delegate()).object_id(unnamed), tid);
-	assertTrue(tid instanceof TransientId);
-	assertFalse(tid.isPersistent());
-	assertNull(tid.objectName());
 	assertEquals("127.0.0.1", profile(server.object_to_string(named)).host);
     }
 

@@ -10,7 +10,8 @@ import calc.CalcImpl;
 import calc.Loopback;
 import calc._st_Calc;
 
-import java.util.Map;
+import java.lang.management.ManagementFactory;
+import java.lang.management.ThreadInfo;
 import java.util.Vector;
 
 import org.junit.After;
@@ -89,15 +90,15 @@ public class ServerLifeTest
     }
 
     /**
-     * Whether a pool thread waits for another to become free.
+     * Whether a thread waits in pool's getThread for a free thread (the only wait on the pool).
      */
-    private static boolean poolFull()
+    private static boolean poolFull(ThreadPool pool)
     {
-	for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet())
-	    for (StackTraceElement f : e.getValue())
-		if (e.getKey().getState() == Thread.State.WAITING && f.getMethodName().equals("getThread")
-		    && f.getClassName().equals(ThreadPool.class.getName()))
-		    return true;
+	ThreadInfo[] ts = ManagementFactory.getThreadMXBean().dumpAllThreads(false, false);
+	for (int i = 0; i < ts.length; i++)
+	    if (ts[i].getThreadState() == Thread.State.WAITING && ts[i].getLockInfo() != null
+		&& ts[i].getLockInfo().getIdentityHashCode() == System.identityHashCode(pool))
+		return true;
 	return false;
     }
 
@@ -109,6 +110,7 @@ public class ServerLifeTest
     private int callAtOnce(boolean oneClient) throws Exception
     {
 	org.omg.CORBA.ORB server = orb("-OAthreadMax", "2");
+	final ThreadPool pool = ((TPIiopAdapter)server.BOA_init()).getThreadPool();
 	// calls inside, most inside at once, and 1 once the gate is open
 	final int[] inside = new int[3];
 	CalcImpl impl = new CalcImpl("calc1") {
@@ -117,7 +119,7 @@ public class ServerLifeTest
 			inside[1] = Math.max(inside[1], ++inside[0]);
 			long end = System.currentTimeMillis() + 30000;
 			try {
-			    while (inside[2] == 0 && !(inside[1] >= 2 && poolFull()) && System.currentTimeMillis() < end)
+			    while (inside[2] == 0 && !(inside[1] >= 2 && poolFull(pool)) && System.currentTimeMillis() < end)
 				inside.wait(50);
 			    inside[2] = 1;
 			} catch (InterruptedException e) {
@@ -196,12 +198,19 @@ public class ServerLifeTest
     public void idleConnectionsAndThreadsAreCollected() throws Exception
     {
 	org.omg.CORBA.ORB server = orb("-OAconnectionMaxIdle", "1", "-OAthreadMaxIdle", "1");
-	TPIiopAdapter boa = (TPIiopAdapter)server.BOA_init();
-	CalcImpl impl = new CalcImpl("calc1");
+	final TPIiopAdapter boa = (TPIiopAdapter)server.BOA_init();
+	// the threads counted while the call runs: the collector may retire them any time after it
+	final int[] threads = new int[1];
+	CalcImpl impl = new CalcImpl("calc1") {
+		public int compute(int a, IntHolder doubled, StringHolder text) {
+		    threads[0] = boa.getThreadPool().allocatedThreads();
+		    return super.compute(a, doubled, text);
+		}
+	    };
 	boa.obj_is_ready(impl);
 	Calc c = _st_Calc.narrow(orb().string_to_object(server.object_to_string(impl)));
 	assertEquals(2, compute(c));
-	assertTrue(boa.getThreadPool().allocatedThreads() > 0);
+	assertTrue(threads[0] > 0);
 	long end = System.currentTimeMillis() + 30000;
 	while ((boa.activatedConnections() > 0 || boa.getThreadPool().allocatedThreads() > 0)
 	       && System.currentTimeMillis() < end)

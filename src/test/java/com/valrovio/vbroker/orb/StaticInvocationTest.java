@@ -54,12 +54,7 @@ public class StaticInvocationTest
     {
 	CalcImpl impl = new CalcImpl("calc1");
 	serve(impl).note("hello");
-	long end = System.currentTimeMillis() + 20000;
-	synchronized (impl) {
-	    while (!"hello".equals(impl.last_note()) && System.currentTimeMillis() < end)
-		impl.wait(1000);
-	}
-	assertEquals("hello", impl.last_note());
+	assertEquals("hello", impl.awaitNote("hello"));
     }
 
     @Test

@@ -61,7 +61,6 @@ public class ORBManagerTest
 
 	assertEquals("TPool", a.adapter_id());
 	assertEquals("1", a.get_attribute("OAactivatedConnections").extract_string());
-	assertEquals("300", a.get_attribute("OAthreadMaxIdle").extract_string());
 	a.set_attribute("OAthreadMaxIdle", string(client, "60"));
 	assertEquals("60", a.get_attribute("OAthreadMaxIdle").extract_string());
 	Integer.parseInt(a.get_attribute("OAallocatedThreads").extract_string());

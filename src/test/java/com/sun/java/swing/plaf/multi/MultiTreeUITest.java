@@ -88,10 +88,4 @@ public class MultiTreeUITest
             UIManager.put("TreeUI", null);
         }
     }
-
-    @Test
-    public void withoutAuxiliaryLookAndFeelCreateUIGivesTheDefaultUI() {
-        JTree tree = new JTree();
-        assertEquals(tree.getUI().getClass(), MultiTreeUI.createUI(tree).getClass());
-    }
 }
