@@ -7,11 +7,11 @@ import org.omg.CORBA.TypeCode;
 import org.omg.CORBA.portable.InputStream;
 import org.omg.CORBA.portable.OutputStream;
 
-class UnsignedLongLongParameter extends Parameter {
+/**
+ * A LongLongParameter whose CORBA type is unsigned long long: the unsigned 64 bits are held in a Long, so text is read in the range of a Long.
+ */
+class UnsignedLongLongParameter extends LongLongParameter {
 
-        /**
-         * Shared prototype returned by getDummy; the unsigned 64 bits are held in a Long, so text is read in the range of a Long.
-         */
         static final UnsignedLongLongParameter dummy = new UnsignedLongLongParameter("", new Long(0));
 
         UnsignedLongLongParameter(String name, Long value) {
@@ -42,31 +42,12 @@ class UnsignedLongLongParameter extends Parameter {
                 return orb.get_primitive_tc(TCKind.tk_ulonglong);
         }
 
-        /**
-         * Text that does not parse is printed and leaves the value unchanged.
-         */
-        public void setValue(Object o) {
-		if (o instanceof Long) {
-			value = (Long) o;
-		} else {
-			try {
-				setValue(Long.valueOf((String)o));
-			} catch (NumberFormatException nfe) {
-				nfe.printStackTrace();
-			}
-		}
-        }
-
         public String toString() {
                 return new StringBuffer("unsigned long long ").append(getName()).toString();
         }
 
 	Parameter getDummy() {
 		return dummy;
-	}
-
-	ParameterValueCustomizerPanel getValueCustomizerPanel() {
-		return new StringParameterValueCustomizerPanel(getValue());
 	}
 
 	Parameter cloneParameter() {

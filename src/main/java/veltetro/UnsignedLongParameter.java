@@ -7,11 +7,11 @@ import org.omg.CORBA.TypeCode;
 import org.omg.CORBA.portable.InputStream;
 import org.omg.CORBA.portable.OutputStream;
 
-class UnsignedLongParameter extends Parameter {
+/**
+ * A LongParameter whose CORBA type is unsigned long: the unsigned 32 bits are held in an Integer, so text is read in the range of an Integer.
+ */
+class UnsignedLongParameter extends LongParameter {
 
-        /**
-         * Shared prototype returned by getDummy; the unsigned 32 bits are held in an Integer, so text is read in the range of an Integer.
-         */
         static final UnsignedLongParameter dummy = new UnsignedLongParameter("", new Integer(0));
 
         UnsignedLongParameter(String name, Integer value) {
@@ -42,31 +42,12 @@ class UnsignedLongParameter extends Parameter {
                 return orb.get_primitive_tc(TCKind.tk_ulong);
         }
 
-        /**
-         * Text that does not parse is printed and leaves the value unchanged.
-         */
-        public void setValue(Object o) {
-		if (o instanceof Integer) {
-			value = (Integer) o;
-		} else {
-			try {
-				setValue(Integer.decode((String)o));
-			} catch (NumberFormatException nfe) {
-				nfe.printStackTrace();
-			}
-		}
-        }
-
         public String toString() {
                 return new StringBuffer("unsigned long ").append(getName()).toString();
         }
 
 	Parameter getDummy() {
 		return dummy;
-	}
-
-	ParameterValueCustomizerPanel getValueCustomizerPanel() {
-		return new StringParameterValueCustomizerPanel(getValue());
 	}
 
 	Parameter cloneParameter() {

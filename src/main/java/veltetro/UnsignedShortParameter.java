@@ -7,11 +7,11 @@ import org.omg.CORBA.TypeCode;
 import org.omg.CORBA.portable.InputStream;
 import org.omg.CORBA.portable.OutputStream;
 
-class UnsignedShortParameter extends Parameter {
+/**
+ * A ShortParameter whose CORBA type is unsigned short: the unsigned 16 bits are held in a Short, so text is read in the range of a Short.
+ */
+class UnsignedShortParameter extends ShortParameter {
 
-        /**
-         * Shared prototype returned by getDummy; the unsigned 16 bits are held in a Short, so text is read in the range of a Short.
-         */
         static final UnsignedShortParameter dummy = new UnsignedShortParameter("", new Short((short)0));
 
         UnsignedShortParameter(String name, Short value) {
@@ -42,31 +42,12 @@ class UnsignedShortParameter extends Parameter {
                 return orb.get_primitive_tc(TCKind.tk_ushort);
         }
 
-        /**
-         * Text that does not parse is printed and leaves the value unchanged.
-         */
-        public void setValue(Object o) {
-		if (o instanceof Short) {
-			value = (Short) o;
-		} else {
-			try {
-				setValue(Short.decode((String)o));
-			} catch (NumberFormatException nfe) {
-				nfe.printStackTrace();
-			}
-		}
-        }
-
         public String toString() {
                 return new StringBuffer("unsigned short ").append(getName()).toString();
         }
 
 	Parameter getDummy() {
 		return dummy;
-	}
-
-	ParameterValueCustomizerPanel getValueCustomizerPanel() {
-		return new StringParameterValueCustomizerPanel(getValue());
 	}
 
 	Parameter cloneParameter() {
