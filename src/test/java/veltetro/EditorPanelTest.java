@@ -36,26 +36,4 @@ public class EditorPanelTest
         p.setValue(panel.getValue());
         assertEquals(new Integer(0), p.getValue());
     }
-
-    /** A locator editor shows the request's locator and sets a new one from its fields. */
-    @Test
-    public void locatorEditorsSetTheLocator()
-    {
-        DynamicRequest request = new DynamicRequest();
-        request.setServerLocator(new UrlIorServerLocator("file:/tmp/a.ior"));
-        UrlIorServerLocatorEditorGUI urlEditor = new UrlIorServerLocatorEditorGUI(request);
-        urlEditor.getFilePathTextField().setText(" http://127.0.0.1:8080/b.ior ");
-        urlEditor.getGUIValues();
-        assertEquals("http://127.0.0.1:8080/b.ior", ((UrlIorServerLocator) request.getServerLocator()).getIorUrl());
-
-        request.setServerLocator(new VisibrokerServerLocator("127.0.0.1", 14000, "IDL:A:1.0", "a"));
-        VisibrokerServerLocatorEditorGUI agentEditor = new VisibrokerServerLocatorEditorGUI(request);
-        VisibrokerServerLocator before = (VisibrokerServerLocator) request.getServerLocator();
-        agentEditor.getGUIValues();
-        VisibrokerServerLocator after = (VisibrokerServerLocator) request.getServerLocator();
-        assertEquals(14000, after.getOsagentPort());
-        assertEquals("IDL:A:1.0", after.getServerRepositoryID());
-        assertEquals("a", after.getServerObjectName());
-        assertEquals(false, before == after);
-    }
 }

@@ -94,6 +94,16 @@ public class ContextTest
             req.invoke();
             assertEquals("got user=ann", req.return_value().extract_string());
 
+            orb.get_default_context().set_one_value("lang", str("en"));
+            ctx.set_one_value("lang", str("fr"));
+            req = target._request("values");
+            req.ctx(ctx);
+            req.contexts().add("lang");
+            req.add_in_arg().insert_string("nearest");
+            req.set_return_type(orb.get_primitive_tc(TCKind.tk_string));
+            req.invoke();
+            assertEquals("nearest lang=fr", req.return_value().extract_string());
+
             NamedValue result = orb.create_named_value(null, orb.create_any(), 0);
             req = target._create_request(ctx, "values", orb.create_list(0), result);
             req.add_in_arg().insert_string("none");

@@ -154,11 +154,13 @@ public class ContextImpl extends Context implements OrbObject {
 	// Add the values returned by the parent to the NVList that we will return from this call
 
 	try {
-	    // Parent matches are appended after the local ones, so nearer contexts come first; a name
-	    // set at several levels appears once per level.
+	    // Parent matches are appended after the local ones; a name this context already answered
+	    // is skipped, so each name comes once, with the nearest value.
 	    int count = values.count();
 	    for (int i=0; i<count; i++) {
 		NamedValue nv = values.item(i);
+		if (start_scope == null && _values.get(nv.name()) != null)
+		    continue;
 		results.add_value(nv.name(), nv.value(), 0);
 	    }
 	} catch (org.omg.CORBA.Bounds ex) {
