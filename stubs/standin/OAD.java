@@ -2,14 +2,21 @@
 // IIOP. It keeps the implementations registered with it (main's arguments or register()), answers
 // get_implementation, boa_activate_obj and boa_deactivate_obj, and forwards the clients that locate
 // an activated object at the daemon (OADUser gives such objects the daemon's profiles) to the
-// object's server. It starts no servers: servers started by hand register themselves.
+// object's server. It advertises each activated object to its ORB's agent, with a reference through
+// the daemon, so clients find it by name. It starts no servers: servers started by hand register themselves.
 package standin;
 
 import com.valrovio.vbroker.Activation.NotRegistered;
 import com.valrovio.vbroker.Activation.NotRegisteredHelper;
 import com.valrovio.vbroker.Activation.OADHelper;
+import com.valrovio.vbroker.IIOP_1_1.ProfileBody;
 import com.valrovio.vbroker.IOP.IOR;
 import com.valrovio.vbroker.IOP.TaggedProfile;
+import com.valrovio.vbroker.ds.DSAddr;
+import com.valrovio.vbroker.ds.DSName;
+import com.valrovio.vbroker.ds.DSProvider;
+import com.valrovio.vbroker.ds.DSRequest;
+import com.valrovio.vbroker.ds.OStream;
 import com.valrovio.vbroker.extension.CreationImplDef;
 import com.valrovio.vbroker.extension.CreationImplDefHelper;
 import com.valrovio.vbroker.extension.Policy;
@@ -24,6 +31,9 @@ import com.valrovio.vbroker.orb.ObjectId;
 import com.valrovio.vbroker.orb.PersistentId;
 import com.valrovio.vbroker.orb.ProtocolManager;
 
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
 import java.util.Hashtable;
 
 import org.omg.CORBA.ORBPackage.InvalidName;
@@ -37,6 +47,7 @@ public class OAD extends Skeleton implements com.valrovio.vbroker.Activation.OAD
     private ORB _orb;
     private Hashtable _impls = new Hashtable();	// repository id + "_" + object name -> CreationImplDef
     private Hashtable _active = new Hashtable();	// ObjectId -> IOR of the object at its server
+    private DatagramSocket _socket;	// sends the advertisements to the agent
 
     /**
      * Serves the daemon on orb as the persistent object "OAD", which orb's locator advertises.
@@ -63,12 +74,47 @@ public class OAD extends Skeleton implements com.valrovio.vbroker.Activation.OAD
 	PersistentId id = id(obj);
 	CreationImplDef impl = get_implementation(repId, id.objectName());
 	_active.put(id, _orb.getDelegate(obj).ior(obj));
+	advertise(5, repId, id);
 	return impl;
     }
 
     public void boa_deactivate_obj(org.omg.CORBA.Object obj, String repId, int uid) throws NotRegistered {
-	if (_active.remove(id(obj)) == null)
+	PersistentId id = id(obj);
+	if (_active.remove(id) == null)
 	    throw new NotRegistered();
+	advertise(6, repId, id);
+    }
+
+    /**
+     * Asks the agent of the daemon's ORB to advertise (type 5) or withdraw (6) the object under its
+     * repository id, alone and with its object name, as the reference made of the daemon's first
+     * (IIOP) profile and the object's key; waits for each answer.
+     */
+    private synchronized void advertise(int type, String repId, PersistentId id) {
+	TaggedProfile own = _orb.getDelegate(this).ior(this).profiles[0];
+	IiopProtocol iiop = (IiopProtocol)_orb.protocolManager().getProtocol(own);
+	ProfileBody pb = iiop.profileBody(own);
+	pb.object_key = id.bytes();
+	String ref = _orb.object_to_string(_orb.iorToObject(new IOR(repId, new TaggedProfile[] { iiop.taggedProfile(pb) })));
+	String[] names = { repId, repId + "_" + id.objectName() };
+	try {
+	    if (_socket == null) {
+		_socket = new DatagramSocket();
+		_socket.setSoTimeout(5000);
+	    }
+	    DSAddr agent = new DSAddr(_orb.getString("ORBagentAddr"), _orb.getInt("ORBagentPort"));
+	    DSAddr client = new DSAddr(_orb.getLocalHost(), _socket.getLocalPort());
+	    for (int i = 0; i < names.length; i++) {
+		DSProvider prov = new DSProvider(new DSName(names[i], new DSName(ref)), new DSAddr(pb.host, iiop.port(pb)),
+						 client, agent, client.portNumber());
+		OStream out = new OStream();
+		out.write_Resource(new DSRequest(type, prov));
+		out.flush(_socket, agent.inetAddress(), agent.portNumber());
+		_socket.receive(new DatagramPacket(new byte[8192], 8192));
+	    }
+	} catch (IOException e) {
+	    System.out.println("OAD stand-in: the agent did not answer: " + e);
+	}
     }
 
     /**

@@ -12,6 +12,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.omg.CORBA.BOA;
 import org.omg.CORBA.IntHolder;
+import org.omg.CORBA.NO_IMPLEMENT;
 import org.omg.CORBA.OBJECT_NOT_EXIST;
 import org.omg.CORBA.ORB;
 import org.omg.CORBA.StringHolder;
@@ -65,6 +66,29 @@ public class ActivationTest
 	assertEquals(1, profiles.length);
 	assertEquals(port(client, daemon), port(client, profiles[0]));
 	assertEquals(5, compute(_st_Calc.narrow(client.string_to_object(ior))));
+    }
+
+    @Test
+    public void activatedObjectIsFoundByNameThroughTheDaemonUntilDeactivated()
+    {
+	oad.register(_st_Calc.ID, "byname", Policy.UNSHARED_SERVER);
+	ORB server = run.orb();
+	CalcImpl impl = new CalcImpl("byname");
+	server.BOA_init().obj_is_ready(impl);
+
+	ORB client = run.orb();
+	org.omg.CORBA.Object bound = client.bind(_st_Calc.ID, "byname", null, null);
+	TaggedProfile[] profiles = ((com.valrovio.vbroker.orb.ORB)client).string_to_ior(client.object_to_string(bound)).profiles;
+	TaggedProfile daemon = ((com.valrovio.vbroker.orb.ORB)client).string_to_ior(oadOrb.object_to_string(oad)).profiles[0];
+	assertEquals(port(client, daemon), port(client, profiles[0]));
+	assertEquals(5, compute(_st_Calc.narrow(bound)));
+
+	server.BOA_init().deactivate_obj(impl);
+	try {
+	    run.orb().bind(_st_Calc.ID, "byname", null, null);
+	    fail("the daemon still advertises the deactivated object");
+	} catch (NO_IMPLEMENT e) {
+	}
     }
 
     @Test(timeout = 60000)
