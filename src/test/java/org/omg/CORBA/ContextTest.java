@@ -51,6 +51,20 @@ public class ContextTest
         return a;
     }
 
+    /**
+     * Sends "values" with arg and the entries of ctx that pattern names; returns the answer.
+     */
+    private String values(org.omg.CORBA.Object target, Context ctx, String pattern, String arg)
+    {
+        Request req = target._request("values");
+        req.ctx(ctx);
+        req.contexts().add(pattern);
+        req.add_in_arg().insert_string(arg);
+        req.set_return_type(orb.get_primitive_tc(TCKind.tk_string));
+        req.invoke();
+        return req.return_value().extract_string();
+    }
+
     @Test
     public void scopesPatternsAndDeletion()
     {
@@ -86,26 +100,14 @@ public class ContextTest
             Context ctx = orb.get_default_context().create_child("call");
             ctx.set_one_value("user", str("ann"));
             ctx.set_one_value("other", str("x"));
-            Request req = target._request("values");
-            req.ctx(ctx);
-            req.contexts().add("us*");
-            req.add_in_arg().insert_string("got");
-            req.set_return_type(orb.get_primitive_tc(TCKind.tk_string));
-            req.invoke();
-            assertEquals("got user=ann", req.return_value().extract_string());
+            assertEquals("got user=ann", values(target, ctx, "us*", "got"));
 
             orb.get_default_context().set_one_value("lang", str("en"));
             ctx.set_one_value("lang", str("fr"));
-            req = target._request("values");
-            req.ctx(ctx);
-            req.contexts().add("lang");
-            req.add_in_arg().insert_string("nearest");
-            req.set_return_type(orb.get_primitive_tc(TCKind.tk_string));
-            req.invoke();
-            assertEquals("nearest lang=fr", req.return_value().extract_string());
+            assertEquals("nearest lang=fr", values(target, ctx, "lang", "nearest"));
 
             NamedValue result = orb.create_named_value(null, orb.create_any(), 0);
-            req = target._create_request(ctx, "values", orb.create_list(0), result);
+            Request req = target._create_request(ctx, "values", orb.create_list(0), result);
             req.add_in_arg().insert_string("none");
             req.set_return_type(orb.get_primitive_tc(TCKind.tk_string));
             req.invoke();

@@ -52,7 +52,7 @@ public class ActivationTest
     }
 
     @Test
-    public void activatedObjectIsReachedThroughTheDaemon()
+    public void activatedObjectIsReachedThroughTheDaemonByIorAndByNameUntilDeactivated()
     {
 	oad.register(_st_Calc.ID, "act", Policy.UNSHARED_SERVER);
 	ORB server = run.orb();
@@ -66,26 +66,15 @@ public class ActivationTest
 	assertEquals(1, profiles.length);
 	assertEquals(port(client, daemon), port(client, profiles[0]));
 	assertEquals(5, compute(_st_Calc.narrow(client.string_to_object(ior))));
-    }
 
-    @Test
-    public void activatedObjectIsFoundByNameThroughTheDaemonUntilDeactivated()
-    {
-	oad.register(_st_Calc.ID, "byname", Policy.UNSHARED_SERVER);
-	ORB server = run.orb();
-	CalcImpl impl = new CalcImpl("byname");
-	server.BOA_init().obj_is_ready(impl);
-
-	ORB client = run.orb();
-	org.omg.CORBA.Object bound = client.bind(_st_Calc.ID, "byname", null, null);
-	TaggedProfile[] profiles = ((com.valrovio.vbroker.orb.ORB)client).string_to_ior(client.object_to_string(bound)).profiles;
-	TaggedProfile daemon = ((com.valrovio.vbroker.orb.ORB)client).string_to_ior(oadOrb.object_to_string(oad)).profiles[0];
+	org.omg.CORBA.Object bound = client.bind(_st_Calc.ID, "act", null, null);
+	profiles = ((com.valrovio.vbroker.orb.ORB)client).string_to_ior(client.object_to_string(bound)).profiles;
 	assertEquals(port(client, daemon), port(client, profiles[0]));
 	assertEquals(5, compute(_st_Calc.narrow(bound)));
 
 	server.BOA_init().deactivate_obj(impl);
 	try {
-	    run.orb().bind(_st_Calc.ID, "byname", null, null);
+	    run.orb().bind(_st_Calc.ID, "act", null, null);
 	    fail("the daemon still advertises the deactivated object");
 	} catch (NO_IMPLEMENT e) {
 	}
