@@ -21,7 +21,7 @@ public abstract class ORB
     private static final String DEFAULT_ORB_SINGLETON_VALUE = "com.valrovio.vbroker.orb.ORB";
 
     private static final java.lang.Object SYNCHRONIZER = new java.lang.Object();
-    private static ORB _singleton_orb;
+    private static volatile ORB _singleton_orb;
 
     /**
      * Resolved once at class initialisation and cached in orbClass, so getSystemProperty can ask
@@ -55,8 +55,8 @@ public abstract class ORB
 		return defaultValue;
     }
     /**
-     * Lazily creates the process-wide singleton with double-checked locking; the outer test skips
-     * the lock once set, but the field is not volatile.
+     * Lazily creates the process-wide singleton with double-checked locking on the volatile field;
+     * it is published only once configured.
      */
     public static ORB init()
     {
@@ -68,9 +68,10 @@ public abstract class ORB
 		{
 		    // The singleton class comes from the singleton key, not the per-application key used
 		    // by init(String[], Properties).
-		    _singleton_orb = create(getSystemProperty(DEFAULT_ORB_SINGLETON_KEY, DEFAULT_ORB_SINGLETON_VALUE));
+		    ORB orb = create(getSystemProperty(DEFAULT_ORB_SINGLETON_KEY, DEFAULT_ORB_SINGLETON_VALUE));
 		    // Null args and props mean the singleton is configured with nothing from the caller.
-		    _singleton_orb.set_parameters((String[])null, null);
+		    orb.set_parameters((String[])null, null);
+		    _singleton_orb = orb;
 		}
 	    }
 	}
@@ -91,8 +92,9 @@ public abstract class ORB
 	if (orbClass == null)
 		orbClass = getSystemProperty(DEFAULT_ORB_KEY, DEFAULT_ORB_VALUE);
 
-	// Created outside the lock, so concurrent callers each get their own instance.
+	// Created and configured outside the lock, so concurrent callers each get their own instance.
 	ORB orb = create(orbClass);
+	orb.set_parameters(args, props);
 
 	synchronized (SYNCHRONIZER)
 	{
@@ -101,10 +103,6 @@ public abstract class ORB
 	    if (_singleton_orb == null)
 		_singleton_orb = orb;
 	}
-	
-	// Parameters are applied after publication as singleton, so another thread calling init() may
-	// briefly see it unconfigured.
-	orb.set_parameters(args, props);
 	return orb;
     }
 

@@ -8,6 +8,8 @@ import org.omg.CORBA.portable.OutputStream;
 
 import calc.Loopback;
 
+import com.valrovio.vbroker.orb.GiopInputStream;
+
 public class TypeCodeAnyTest
 {
     private ORB orb = Loopback.orb();
@@ -60,6 +62,41 @@ public class TypeCodeAnyTest
         assertTrue(node.equal(node.member_type(1).content_type()));
     }
 
+    /**
+     * A repeated type goes on the wire as an indirection to its aligned kind field, and a member
+     * count that the bytes left can't hold is refused.
+     */
+    @Test
+    public void typeCodesOnTheWire()
+    {
+        TypeCode c = orb.create_enum_tc("IDL:C:1.0", "C", new String[] { "red" });
+        TypeCode pair = orb.create_struct_tc("IDL:P:1.0", "P", new StructMember[] {
+            new StructMember("x", c, null), new StructMember("y", c, null) });
+        OutputStream out = orb.create_output_stream();
+        out.write_TypeCode(pair);
+        GiopInputStream in = (GiopInputStream)out.create_input_stream();
+        while (in.read_long() != -1)
+            ;
+        int at = in.offset() + in.read_long();
+        assertEquals(0, at % 4);
+        in.offset(at);
+        assertEquals(TCKind._tk_enum, in.read_long());
+        assertTrue(pair.equal(out.create_input_stream().read_TypeCode()));
+
+        out = orb.create_output_stream();
+        out.write_long(TCKind._tk_struct);
+        out.write_long(0);
+        out.write_boolean(false);
+        out.write_string("IDL:S:1.0");
+        out.write_string("S");
+        out.write_long(-1);
+        try {
+            out.create_input_stream().read_TypeCode();
+            fail();
+        } catch (MARSHAL e) {
+        }
+    }
+
     @Test
     public void anysInsertedComparedAndSent() throws Exception
     {
@@ -103,13 +140,23 @@ public class TypeCodeAnyTest
         other.type(node);
         assertFalse(tree.equal(other));
 
+        // A union with no default branch whose discriminator matches no label holds no member.
+        Any label = orb.create_any();
+        label.insert_long(1);
+        TypeCode v = orb.create_union_tc("IDL:V:1.0", "V", tc(TCKind.tk_long), new UnionMember[] {
+            new UnionMember("x", label, tc(TCKind.tk_long), null) });
+        out = orb.create_output_stream();
+        out.write_long(5);
+        Any none = orb.create_any();
+        none.read_value(out.create_input_stream(), v);
+
         ORB server = Loopback.orb();
         try {
             DsiTest.Servant s = new DsiTest.Servant();
             server.BOA_init().obj_is_ready(s);
             org.omg.CORBA.Object echo = orb.string_to_object(server.object_to_string(s));
             a.insert_char('\u00e9');
-            Any[] sent = { tree, a };
+            Any[] sent = { tree, a, none };
             for (int i = 0; i < sent.length; i++) {
                 Request r = echo._request("echo");
                 r.add_in_arg().insert_any(sent[i]);

@@ -21,8 +21,8 @@ public class _st_AttributeDef extends com.valrovio.vbroker.ir._st_Contained impl
     public boolean isUsingWChar()
     {
         try {
-            // A TRANSIENT failure retries by calling itself again, with no limit, so a failure
-            // that keeps happening keeps recursing.
+            // A TRANSIENT failure retries by calling itself again, until the stub delegate passes
+            // a failure that keeps happening on.
             return this._invoke(this._request("isUsingWChar", true), null).read_boolean();
         }
         catch (TRANSIENT _exception)  {

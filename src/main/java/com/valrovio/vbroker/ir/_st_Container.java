@@ -37,7 +37,7 @@ public class _st_Container extends _st_IRObject
             return org.omg.CORBA.EstructDefHelper.read(this._invoke(_output, null));
         } catch (TRANSIENT _exception) {
             // On TRANSIENT the whole request is built again and sent, because the old output
-            // stream cannot be reused; there is no limit on retries.
+            // stream cannot be reused; the stub delegate ends a run of failures.
             return create_estruct(p1, p2, p3, p4, p5);
         }
     }
@@ -77,7 +77,7 @@ public class _st_Container extends _st_IRObject
             _output.write_long(p5);
             return ContainedSeqHelper.read(this._invoke(_output, null));
         } catch (TRANSIENT _exception) {
-            // Retries recurse with no limit, as in the other operations.
+            // Retries recurse, as in the other operations.
             return private_lookup(p1, p2, p3, p4, p5);
         }
     }

@@ -28,7 +28,7 @@ public class _st_EstructDef
             // one boolean.
             return this._invoke(this._request("_get_forward_declared", true), null).read_boolean();
         } catch (TRANSIENT _exception) {
-            // TRANSIENT retries recurse with no limit.
+            // TRANSIENT retries recurse.
             return forward_declared();
         }
     }

@@ -26,7 +26,7 @@ public class _st_IRObject
             this._invoke(_output, null);
             return;
         } catch (TRANSIENT _exception) {
-            // A TRANSIENT failure resends the value by calling itself, with no limit.
+            // A TRANSIENT failure resends the value by calling itself.
             comment(p1);
             return;
         }
@@ -36,7 +36,7 @@ public class _st_IRObject
         try {
             return this._invoke(this._request("_get_comment", true), null).read_string();
         } catch (TRANSIENT _exception) {
-            // A TRANSIENT failure retries the get by recursing, with no limit.
+            // A TRANSIENT failure retries the get by recursing.
             return comment();
         }
     }

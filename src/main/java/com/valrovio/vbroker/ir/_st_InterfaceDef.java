@@ -14,8 +14,8 @@ public class _st_InterfaceDef extends com.valrovio.vbroker.ir._st_Container impl
   // Retries the remote call for as long as it fails with TRANSIENT.
   public boolean isUsingWChar()
   {
-    // Only TRANSIENT triggers a retry, and with no limit or pause, so a server that keeps
-    // reporting TRANSIENT keeps this call looping; every other exception reaches the caller.
+    // Only TRANSIENT triggers a retry, with no pause, until the stub delegate passes a failure
+    // that keeps happening on; every other exception reaches the caller.
     while (true)
 
       try

@@ -14,8 +14,8 @@ public class _st_OperationDef extends com.valrovio.vbroker.ir._st_Contained impl
   // Retries the remote call for as long as it fails with TRANSIENT.
   public boolean isUsingWChar()
   {
-    // Retries with no limit or delay while the server reports TRANSIENT; any other exception ends
-    // the call.
+    // Retries with no delay while the server reports TRANSIENT, until the stub delegate passes a
+    // failure on; any other exception ends the call.
     while (true)
 
       try

@@ -15,7 +15,7 @@ public class _st_Repository extends com.valrovio.vbroker.ir._st_Container implem
   public void private_add_id(com.valrovio.vbroker.ir.Contained contained)
   {
     // A new request is built on each attempt, because an output stream cannot be reused once
-    // invoked; only TRANSIENT causes a resend, with no retry limit.
+    // invoked; only TRANSIENT causes a resend, until the stub delegate passes a failure on.
     while (true)
 
       try
@@ -37,7 +37,7 @@ public class _st_Repository extends com.valrovio.vbroker.ir._st_Container implem
   // Retries the remote call for as long as it fails with TRANSIENT.
   public void private_remove_id(com.valrovio.vbroker.ir.Contained contained)
   {
-    // Same unbounded TRANSIENT retry as private_add_id; a request whose effect went through before
+    // Same TRANSIENT retry as private_add_id; a request whose effect went through before
     // the failure may be sent again.
     while (true)
 

@@ -320,8 +320,11 @@ public abstract class AdapterImpl extends Adapter
         for (int i=0; i<ids.length; i++) {
             Dictionary table = (Dictionary) _typeIds.get(ids[i]);
 
-            // Every repository id got a table when the object was registered.
-            table.remove(obj_name);
+            // Every repository id got a table when the object was registered. Another object
+            // that took the name since keeps its entry.
+            if (table.get(obj_name) == skel) {
+                table.remove(obj_name);
+            }
         }
     }
 
@@ -453,11 +456,21 @@ public abstract class AdapterImpl extends Adapter
     }
 
     public int getNumObjects() {
-	return _skeletons.size();
+	int count = 0;
+	for (Enumeration e = getObjects(); e.hasMoreElements(); e.nextElement()) {
+	    count++;
+	}
+	return count;
     }
     public Enumeration getObjects() {
-	// Returns a snapshot, so later registrations do not affect the enumeration.
-	return ((Hashtable) _skeletons.clone()).elements();
+	// Returns a snapshot, so later registrations do not affect the enumeration. Transient objects
+	// are stored under two keys; each object is listed once.
+	Hashtable objects = new Hashtable();
+	for (Enumeration e = ((Hashtable) _skeletons.clone()).elements(); e.hasMoreElements();) {
+	    Object skel = e.nextElement();
+	    objects.put(skel, skel);
+	}
+	return objects.elements();
     }
 
     public int activatedConnections() {

@@ -60,7 +60,7 @@ public class AdapterThreadPool
     }
 
 
-    public void update(Observable o, Object arg) {
+    public synchronized void update(Observable o, Object arg) {
         String s = (String) arg;
 	PropertyManager pm = (PropertyManager) o;
 

@@ -318,11 +318,12 @@ implements OrbObject
 		break;
 	    }
 	}
-	// If no label matches, the member at default_index() is used.
+	// If no label matches, the member at default_index() is used; a union without a default
+	// (index -1) then holds no member, an empty Any.
 	if (type == null) {	    // XXX multiple types?
+	    if (union.default_index () < 0)
+		return new AnyImpl (_orb);
 	    type = union.member_type (union.default_index ());
-	    // can default_index ()
-	    // fail -1, go to 0
 	}
 	// The selected member is decoded into a new Any, which consumes its bytes from the stream.
 	AnyImpl    value = new AnyImpl (_orb);
@@ -1604,9 +1605,11 @@ implements OrbObject
     hashCode()
     {
 	// An Any with a null value hashes to -1. Equal values of different types share a hash, which
-	// is allowed.
+	// is allowed. Aggregates are equal by their bytes, so they hash by them.
 	if (_value == null)
 	    return -1;
+	if (_value instanceof byte[])
+	    return java.util.Arrays.hashCode ((byte[]) _value);
 	return _value.hashCode ();
     }
 }

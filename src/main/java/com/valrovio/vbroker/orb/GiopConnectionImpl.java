@@ -213,16 +213,21 @@ public class GiopConnectionImpl implements GiopConnection, OrbObject {
 		throw w.exception;
 
 	    }
+	    // The waiter is marked under the same lock that the reader is released under, so the
+	    // reader's wakeupReader finds it.
 	    synchronized (this)
 	    {
 		if (!_reader) { _reader = true; break; }
+		synchronized (w)
+		{
+		    if (w.state == 2 || w.state == 0)
+		    {
+			w.state = 1;
+		    }
+		}
 	    }
 	    synchronized (w)
 	    {
-		if (w.state == 2 || w.state == 0)
-		{
-		    w.state = 1;
-		}
 		while (w.state == 1)
 		{
 		    try {
@@ -279,8 +284,11 @@ public class GiopConnectionImpl implements GiopConnection, OrbObject {
 	    throw x;
 	}
 	finally {
-	    _reader = false;
-	    wakeupReader();
+	    synchronized (this)
+	    {
+		_reader = false;
+		wakeupReader();
+	    }
 	}
     } 
 

@@ -220,6 +220,8 @@ public class GiopInputStreamImpl extends GiopInputStream
    */
   public org.omg.CORBA.TypeCode read_TypeCode() {
 
+    // The start is the aligned kind field, where an indirection points.
+    align(4);
     int startOffset= _offset;
 
     // The kind decides between an indirection and a full TypeCode; for a full one the offset is

@@ -369,7 +369,9 @@ public class GiopOutputStreamImpl extends GiopOutputStream
 		// current offset.
                 write_long(offset - _offset);
             } else {
-                // Recorded before writing so a recursive reference inside tc finds it.
+                // Recorded before writing so a recursive reference inside tc finds it, at the
+                // aligned kind field that an indirection points to.
+                alignAndExtend(4, 4);
                 _typeCodes.put(tc, new Integer(_offset));
 
                 ((TypeCode)tc).write(this, _orb.backwardCompatible);

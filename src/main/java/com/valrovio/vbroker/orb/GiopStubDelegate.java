@@ -292,7 +292,7 @@ public class GiopStubDelegate
                 _did_bind = true;
             } catch (TRANSIENT ex) {
                 // TRANSIENT means invoke() has reset binding state or followed a forward, so the
-                // request is rebuilt, rebinding first, and retried without limit.
+                // request is rebuilt, rebinding first, and retried; invoke() ends a run of failures.
                 sendBind(target);
             }
         }
@@ -318,7 +318,8 @@ public class GiopStubDelegate
 
     public void collect(long how_long) {
         try {
-            new BindOptions().enable_rebind = false;
+            _bind_options = new BindOptions();
+            _bind_options.enable_rebind = false;
             // A throwaway stub shares this delegate, so the request and invoke calls below work
             // after the original target is gone.
             org.omg.CORBA.portable.ObjectImpl tmp = new ObjectImpl();
@@ -427,6 +428,7 @@ public class GiopStubDelegate
     private void locate(org.omg.CORBA.Object target) {
         // Each profile of forward_ior is tried in order. Profiles that cannot connect are skipped,
         // and NO_IMPLEMENT is thrown only after all of them fail.
+        boolean restarted = false;
         for (int i = 0; i < _serverInfo.forward_ior.profiles.length; ++i) {
 
             try {
@@ -462,11 +464,13 @@ public class GiopStubDelegate
                 newIOR = _serverInfo.connection.locate(_serverInfo.objectKey);
             }
             catch (COMM_FAILURE e) {
-                // drop the connection and start over with the first profile
+                // drop the connection and start over with the first profile, once, since a pooled
+                // connection may have been stale; after that, go on with the next profile.
                 _serverInfo.connection.close();
-                // Setting i to -1 restarts the loop at profile 0 after the ++i. A server that
-                // keeps failing or forwarding keeps this loop running.
-                i = -1;
+                if (!restarted) {
+                    restarted = true;
+                    i = -1;
+                }
                 continue;
             }
 
@@ -631,6 +635,7 @@ public class GiopStubDelegate
                     _interceptor.send_request_succeeded(buf.request(), closure);
                 }
                 if (! responseExpected) {
+                    _retries = 0;
                     return null;
                 }
 
@@ -678,8 +683,11 @@ public class GiopStubDelegate
 
                             // A COMM_FAILURE reported by the server is turned into TRANSIENT and
                             // the stub is marked unbound. Callers such as is_a and get_interface
-                            // catch TRANSIENT and retry, which forces a fresh bind.
-                            if (tmp instanceof COMM_FAILURE) {
+                            // catch TRANSIENT and retry, which forces a fresh bind. After
+                            // MAX_RETRIES of either in a row, a COMM_FAILURE is passed on instead.
+                            if (tmp instanceof TRANSIENT && ++_retries > MAX_RETRIES) {
+                                tmp = new COMM_FAILURE(tmp.toString());
+                            } else if (tmp instanceof COMM_FAILURE && ++_retries <= MAX_RETRIES) {
                                 _bound = false;
                                 _did_bind = false;
                                 tmp = new TRANSIENT(tmp.toString());
@@ -743,6 +751,7 @@ public class GiopStubDelegate
                     }
                 }
 
+                _retries = 0;
                 return inputStream;
             } catch (COMM_FAILURE ex) {
                 connection.close();
@@ -765,9 +774,9 @@ public class GiopStubDelegate
                 }
 
                 // With rebind enabled, the failure is turned into TRANSIENT so retrying callers
-                // rebind. Otherwise the original COMM_FAILURE is passed on, which non_existent
-                // relies on to answer true instead of looping.
-                if (_bind_options.enable_rebind) {
+                // rebind, MAX_RETRIES times in a row. Otherwise the original COMM_FAILURE is passed
+                // on, which non_existent relies on to answer true instead of looping.
+                if (_bind_options.enable_rebind && ++_retries <= MAX_RETRIES) {
                     throw new TRANSIENT(ex.toString());
                 } else {
                     throw ex;
@@ -815,6 +824,11 @@ public class GiopStubDelegate
     private final static ServiceContext[] SERVICE_CONTEXTS =
         new ServiceContext[0];
     private final static byte[] EMPTY_PRINCIPAL = new byte[0];
+    /**
+     * How many communication failures in a row are turned into TRANSIENT for the callers to retry;
+     * the next one is passed on as it is.
+     */
+    private final static int MAX_RETRIES = 10;
 
 // DATA --------------------------------------------------------------------
 
@@ -829,6 +843,8 @@ public class GiopStubDelegate
     private boolean _bound = false;
 
     private boolean _firstBind = true;
+
+    private int _retries = 0;
 
     private ClientInterceptor _interceptor;
 

@@ -294,11 +294,18 @@ class RequestImpl
      */
     public void get_response() {
 		checkThread("get_response");
-		try {
-			// An interrupt ends the wait silently, so the call can return before the reply has
-			// been processed.
-			_thread.join();
-		} catch (InterruptedException ex) {
+		// An interrupt does not end the wait before the reply has been processed; it is kept for
+		// the caller.
+		boolean interrupted = false;
+		while (_thread.isAlive()) {
+			try {
+				_thread.join();
+			} catch (InterruptedException ex) {
+				interrupted = true;
+			}
+		}
+		if (interrupted) {
+			Thread.currentThread().interrupt();
 		}
 	}
 	
@@ -350,8 +357,9 @@ class RequestImpl
 
 			InputStream in;
 			StringHolder repositoryName = new StringHolder();
-			// On TRANSIENT the whole request is rebuilt and sent again by recursion, with no retry
-			// limit. Other system exceptions go into the environment rather than being thrown.
+			// On TRANSIENT the whole request is rebuilt and sent again by recursion; the stub
+			// delegate passes a failure on after a run of them. Other system exceptions go into
+			// the environment rather than being thrown.
 			try {
 				in = stub.invoke(_target, out, repositoryName, _ctx, contexts());
 			} catch (TRANSIENT ex) {

@@ -38,7 +38,7 @@ class SkeletonDelegateImpl extends SkeletonDelegate {
     private boolean _isPersistent;
     private ObjectId _oid;
     private KeyId _kid;
-    private IOR _ior;
+    private volatile IOR _ior;
     private MethodPointer _previousMethod;
 
     // Adapters associated with this object

@@ -420,6 +420,10 @@ class TypeCodeImpl
             _id = in.read_string();
             _name = in.read_string();
             _count = in.read_long();
+            // Each member takes at least one of the bytes left, so a larger count is corrupt.
+            if (_count < 0 || _count > in.length() - in.offset()) {
+                throw new org.omg.CORBA.MARSHAL("Invalid member count: " + _count);
+            }
             _memberNames = new String[_count];
             for (int i = 0; i < _count; i++) {
                 _memberNames[i] = in.read_string();
@@ -432,6 +436,9 @@ class TypeCodeImpl
             _contentType = in.read_TypeCode();
             _default_index = in.read_long();
             _count = in.read_long();
+            if (_count < 0 || _count > in.length() - in.offset()) {
+                throw new org.omg.CORBA.MARSHAL("Invalid member count: " + _count);
+            }
             _memberNames = new String[_count];
             _memberTypes = new TypeCode[_count];
             _memberLabels = new org.omg.CORBA.Any[_count];
@@ -460,6 +467,9 @@ class TypeCodeImpl
                 _contentType = in.read_TypeCode(); // base type
             }
             _count  = in.read_long();
+            if (_count < 0 || _count > in.length() - in.offset()) {
+                throw new org.omg.CORBA.MARSHAL("Invalid member count: " + _count);
+            }
 
             _memberNames = new String[_count];
             _memberTypes = new TypeCode[_count];

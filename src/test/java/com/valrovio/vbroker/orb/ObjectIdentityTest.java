@@ -10,9 +10,14 @@ import calc._st_Calc;
 import com.valrovio.vbroker.IIOP_1_1.ProfileBody;
 import com.valrovio.vbroker.IOP.IOR;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
 import org.junit.After;
 import org.junit.Test;
 import org.omg.CORBA.IntHolder;
+import org.omg.CORBA.NO_IMPLEMENT;
 import org.omg.CORBA.OBJECT_NOT_EXIST;
 import org.omg.CORBA.StringHolder;
 
@@ -79,6 +84,40 @@ public class ObjectIdentityTest
 	    compute(client, transient_);
 	    fail();
 	} catch (OBJECT_NOT_EXIST e) {
+	}
+    }
+
+    /**
+     * A reference to a port that takes connections and drops them finds no object.
+     */
+    @Test(timeout = 120000)
+    public void aPortThatDropsConnectionsFindsNoObject() throws Exception
+    {
+	final ServerSocket dropper = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+	Thread t = new Thread() {
+		public void run() {
+		    try {
+			while (true)
+			    dropper.accept().close();
+		    } catch (IOException e) {
+		    }
+		}
+	    };
+	t.start();
+	CalcImpl named = new CalcImpl("calc1");
+	server.BOA_init().obj_is_ready(named);
+	IOR r = client.string_to_ior(server.object_to_string(named));
+	IiopProtocol iiop = (IiopProtocol)client.protocolManager().getProtocol(r.profiles[0]);
+	ProfileBody body = iiop.profileBody(r.profiles[0]);
+	body.port = (short)dropper.getLocalPort();
+	r.profiles[0] = iiop.taggedProfile(body);
+	try {
+	    compute(client, client.object_to_string(client.iorToObject(r)));
+	    fail();
+	} catch (NO_IMPLEMENT e) {
+	} finally {
+	    dropper.close();
+	    t.join();
 	}
     }
 }

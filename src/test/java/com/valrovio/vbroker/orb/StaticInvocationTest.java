@@ -14,8 +14,11 @@ import calc._st_Calc;
 import org.junit.After;
 import org.junit.Test;
 import org.omg.CORBA.BAD_PARAM;
+import org.omg.CORBA.COMM_FAILURE;
 import org.omg.CORBA.IntHolder;
+import org.omg.CORBA.Request;
 import org.omg.CORBA.StringHolder;
+import org.omg.CORBA.TRANSIENT;
 
 /**
  * Static invocation through a stub: results, out and inout values, oneway, exceptions, and the
@@ -73,6 +76,33 @@ public class StaticInvocationTest
 	} catch (BAD_PARAM e) {
 	}
 	c.fail(0);
+    }
+
+    /**
+     * A servant that keeps answering COMM_FAILURE or TRANSIENT: after a few retries the stub, and
+     * a dynamic request, pass a COMM_FAILURE on.
+     */
+    @Test
+    public void lastingFailureReachesTheCaller() throws Exception
+    {
+	Calc c = serve(new CalcImpl("calc1") {
+		public void fail(int code) {
+		    if (code == 1)
+			throw new COMM_FAILURE();
+		    throw new TRANSIENT();
+		}
+	    });
+	for (int code = 1; code <= 2; code++) {
+	    try {
+		c.fail(code);
+		fail();
+	    } catch (COMM_FAILURE e) {
+	    }
+	}
+	Request r = ((org.omg.CORBA.Object)c)._request("fail");
+	r.add_in_arg().insert_long(1);
+	r.invoke();
+	assertTrue(r.env().exception() instanceof COMM_FAILURE);
     }
 
     /**
