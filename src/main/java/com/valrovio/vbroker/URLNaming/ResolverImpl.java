@@ -60,13 +60,15 @@ public class ResolverImpl extends PseudoObject
       throw new ReqFailure();
     }
 
-    // A read failure leaves ior null, which the check below turns into ReqFailure. A failure on
-    // close keeps the line already read.
+    // A read failure leaves ior null, which the check below turns into ReqFailure; the stream is
+    // closed all the same. A failure on close keeps the line already read.
     try {
       // Only the first line is read. The IOR must fit on it.
       ior = is.readLine();
       is.close();
-    } catch (IOException e) {}
+    } catch (IOException e) {
+      try { is.close(); } catch (IOException e2) {}
+    }
         
     if (debug)
       System.out.println("ResolverImpl.locate(" + url + ") received: " + ior);
@@ -157,9 +159,10 @@ public class ResolverImpl extends PseudoObject
      * use the HTTP protocol
      */
 
+    Socket nextSock = null;
     try {
       /* Socket communication */
-      Socket nextSock = new Socket(host, port);
+      nextSock = new Socket(host, port);
 
       BufferedOutputStream os =
         new BufferedOutputStream(nextSock.getOutputStream());
@@ -296,6 +299,7 @@ public class ResolverImpl extends PseudoObject
     /* I/O failure on the socket */
     catch(IOException e) {
       System.out.println(e.toString());
+      try { if (nextSock != null) nextSock.close(); } catch (IOException e2) {}
       throw new CommFailure();
     }
     

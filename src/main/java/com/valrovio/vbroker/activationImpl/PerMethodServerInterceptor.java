@@ -105,8 +105,10 @@ public class PerMethodServerInterceptor
 
     public void shutdown(ShutdownReason reason)
     {
-	// Unlike the other callers, shutdown does not check that a target was recorded; if no request
-	// has arrived, _target is still null here.
+	// A connection that ends before any request reached a servant recorded no target, so nothing
+	// is torn down.
+	if(_target == null)
+	    return;
 	disconnect("shutdown");
     }
 

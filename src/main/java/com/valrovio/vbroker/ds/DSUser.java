@@ -1181,7 +1181,8 @@ public class DSUser implements Registrar, BindInterceptor, OrbObject
 			return false;
 		}
 
-		iorTmp.type_id = ior.value.type_id;
+		// a copy, as the cached IOR of the service must stay as it is
+		iorTmp = new IOR(ior.value.type_id, (TaggedProfile[])iorTmp.profiles.clone());
 
 		// now put the object key of the old IIOP profile into the
 		// IIOP profile of the new IOR

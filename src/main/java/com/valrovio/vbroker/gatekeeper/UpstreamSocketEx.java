@@ -57,6 +57,7 @@ public class UpstreamSocketEx extends BaseSocket implements OrbObject {
 	    _orb.println("Upstream out: " + this + ": " + new OctetSequence(tmp));
 	}
 
+	InputStream data = null;
 	try {
 	    StringBuffer buf = new StringBuffer(len * 2);
 	    byte b;
@@ -76,7 +77,7 @@ public class UpstreamSocketEx extends BaseSocket implements OrbObject {
 	    URLConnection c = new URL(url).openConnection();
 	    c.connect();
 
-	    InputStream data = c.getInputStream();
+	    data = c.getInputStream();
 
 	    // A negative content length means the server gave none, so reading runs until end of
 	    // stream.
@@ -108,6 +109,10 @@ public class UpstreamSocketEx extends BaseSocket implements OrbObject {
 	    throw ioEx;
 	} catch (Exception ex) {
 	    ex.printStackTrace();
+	} finally {
+	    // the connection is released whether the reply was read or not
+	    if(data != null)
+		data.close();
 	}
 
     }

@@ -97,13 +97,15 @@ public class EventServerInterceptor extends DefaultServerInterceptor implements
 			if (request_header.operation.equals("__bind")) return null;
 		}
 		if (request_header.operation.equals("__bind")) {
-			synchronized (bindCount) {
-				// The counter's own lock guards the increment, separate from the table lock.
+			synchronized (_skeletons) {
+				// The table lock guards the count too; a counter that an __unbind removed since the
+				// lookup above is put back.
 				bindCount.value++;
+				_skeletons.put(object, bindCount);
 			}
 			iHandler.bind(_connectionInfo, principal, object);
 		} else if (request_header.operation.equals("__unbind")) {
-			synchronized (bindCount) {
+			synchronized (_skeletons) {
 				// Dropping to zero or below removes the entry, so the next request to this object
 				// is treated as a first bind again.
 				if (--bindCount.value <= 0) _skeletons.remove(object);

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import com.valrovio.vbroker.IOP.TaggedProfile;
 import com.valrovio.vbroker.ds.AgentRun;
 import com.valrovio.vbroker.extension.Policy;
+import com.valrovio.vbroker.interceptor.ServerInterceptorPackage.ShutdownReason;
 import com.valrovio.vbroker.orb.IiopProtocol;
 
 import org.junit.Before;
@@ -89,6 +90,10 @@ public class ActivationTest
 	CalcImpl impl = new CalcImpl("pm");
 	boa.obj_is_ready(impl);
 	String ior = server.object_to_string(impl);
+	// a connection that ends before any request leaves the server running
+	new PerMethodServerInterceptorFactory((com.valrovio.vbroker.orb.ORB)server, false, 0)
+	    .create(((com.valrovio.vbroker.orb.ORB)server).string_to_ior(ior).profiles[0])
+	    .shutdown(ShutdownReason.CONNECTION_CLOSED);
 
 	assertEquals(5, compute(_st_Calc.narrow(run.orb().string_to_object(ior))));
 	boa.impl_is_ready();	// returns once the server has shut down

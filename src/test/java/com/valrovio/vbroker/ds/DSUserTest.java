@@ -14,6 +14,8 @@ import org.omg.CORBA.StringHolder;
 import calc.Calc;
 import calc.CalcImpl;
 import calc._st_Calc;
+import com.valrovio.vbroker.extension.Activator;
+import com.valrovio.vbroker.orb.AdapterImpl;
 
 /**
  * The ORB's locator, DSUser, with the directory agent stand-in: advertising, binding by name and the
@@ -59,6 +61,26 @@ public class DSUserTest
 	run.orb().BOA_init().obj_is_ready(new CalcImpl("calc2"));
 	first.shutdown();
 	assertEquals(5, compute(c));
+    }
+
+    @Test
+    public void serviceObjectFailsOverToAnotherServerOfTheService()
+    {
+	Activator calcs = new Activator() {
+		public org.omg.CORBA.Object activate(org.omg.CORBA.ImplementationDef def) { return new CalcImpl(null); }
+	    };
+	((AdapterImpl)run.orb().BOA_init()).impl_is_ready("svc", calcs, false);
+	ORB first = run.orb();
+	AdapterImpl boa = (AdapterImpl)first.BOA_init();
+	boa.impl_is_ready("svc", calcs, false);
+	CalcImpl impl = new CalcImpl(null);
+	boa.obj_is_ready(impl, "svc", new byte[] { 1 });
+	com.valrovio.vbroker.orb.ORB client = (com.valrovio.vbroker.orb.ORB)run.orb();
+	Calc c = _st_Calc.narrow(client.string_to_object(first.object_to_string(impl)));
+	first.shutdown();
+	assertEquals(5, compute(c));
+	// the failover leaves the agent's reference to the service as it was
+	assertEquals("IDL:omg.org/CORBA/Object:1.0", ((DSUser)client.locator()).getIOR("*", "svc", "").type_id);
     }
 
     private void assertBound(String name)
