@@ -2,7 +2,6 @@ package veltetro;
 
 import java.awt.Component;
 import java.awt.Frame;
-import java.awt.Window;
 
 /**
  * Runs one test invocation off the calling thread. The customizer and request must both be set
@@ -52,9 +51,9 @@ class DynamicRequestTester
             // try and lookup the correct frame for 
             // the dialogue
             Component frame = customizer;
-            // Walks up the parents to the nearest Window. If there is none, frame ends as null and
-            // the dialog gets no owner.
-            while (! (frame instanceof Window) && frame != null)
+            // Walks up the parents to the nearest Frame; a dialog's parent is its owner. If there is
+            // none, frame ends as null and the dialog gets no owner.
+            while (! (frame instanceof Frame) && frame != null)
                 frame = frame.getParent();
            
             MessageDialog dlg = new MessageDialog
@@ -85,7 +84,7 @@ class DynamicRequestTester
             // try and lookup the correct frame for 
             // the dialogue
             Component frame = customizer;
-            while (! (frame instanceof Window) && frame != null)
+            while (! (frame instanceof Frame) && frame != null)
                 frame = frame.getParent();
            
             MessageDialog dlg = new MessageDialog

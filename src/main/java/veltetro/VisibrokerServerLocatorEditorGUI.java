@@ -63,19 +63,20 @@ class VisibrokerServerLocatorEditorGUI extends Panel{
    void getGUIValues(){
       // A new locator is built each time, so the stored one is replaced rather than edited.
       try {
-         // Integer.decode accepts decimal, hex with 0x or # and octal with a leading 0, so "010"
-         // becomes 8 and "0x10" becomes 16. The port text is not trimmed, so surrounding spaces
-         // make decode throw.
          VisibrokerServerLocator serverLocator =
             new VisibrokerServerLocator(
                orbAgentAddressTextField.getText().trim(),
-               Integer.decode(orbAgentPortTextField.getText()).intValue(),
+               0,
                serverObjectRepIDTextField.getText().trim(),
                serverObjectNameTextField.getText().trim());
          request.setServerLocator(serverLocator);
+         // Integer.decode accepts decimal, hex with 0x or # and octal with a leading 0, so "010"
+         // becomes 8 and "0x10" becomes 16. A port that is not a number leaves the unset 0, which
+         // selfTest reports to the user.
+         serverLocator.setOsagentPort(
+            Integer.decode(orbAgentPortTextField.getText().trim()).intValue());
       } catch (Throwable e){
-         // A bad port or any other failure is only logged, and the request keeps its previous
-         // locator.
+         // A bad port is only logged here; the request keeps the other edits and the unset port.
          Log.debug(e);
       }
    }

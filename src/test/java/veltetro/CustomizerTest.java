@@ -24,6 +24,7 @@ import java.util.Vector;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JTree;
@@ -187,8 +188,8 @@ public class CustomizerTest
     public void locatorEditorsSetTheLocator() throws Exception
     {
         locate(1, new String[] { "127.0.0.1", "x", "calc1", calc._st_Calc.ID }, false);
-        assertEquals("Locating failed. Invalid address for ORB Agent in VisibrokerServerLocator: \"\".", events.lastElement());
-        locate(1, new String[] { "127.0.0.1", "" + servers.run.agent.port(), "calc1", calc._st_Calc.ID }, false);
+        assertEquals("Locating failed. Invalid port for ORB Agent in VisibrokerServerLocator: \"0\".", events.lastElement());
+        locate(1, new String[] { "127.0.0.1", " " + servers.run.agent.port() + " ", "calc1", calc._st_Calc.ID }, false);
         VisibrokerServerLocator agent = (VisibrokerServerLocator) request.getServerLocator();
         assertEquals(servers.run.agent.port(), agent.getOsagentPort());
         assertEquals("compute (server calc1)\nin long a = 0\nout long doubled = 0\ninout string text = \nreturns long = 0\n", rows());
@@ -269,7 +270,10 @@ public class CustomizerTest
         assertTrue(rows().endsWith("in long a = 20\nout long doubled = 40\ninout string text = hi!\nreturns long = 21\n"));
     }
 
-    /** A user exception, a system exception and a self-test failure, each told in the status and a dialog. */
+    /**
+     * A user exception, a system exception and a self-test failure (the customizer in a frame, then
+     * in a dialog), each told in the status and a dialog.
+     */
     @Test
     public void testerReportsFailures() throws Exception
     {
@@ -288,6 +292,13 @@ public class CustomizerTest
         assertTrue(test().startsWith("Test Failed Due to Self Test Exception"));
         assertEquals("[busy, Verifying DynamicRequest configuration ..., Test failed. Invalid DynamicRequest configuration., "
                      + "Updating DynamicRequest customizer GUI., Ready., idle]", lastRun());
+        onEventThread(new Runnable() {
+            public void run() {
+                new JDialog(frame).getContentPane().add(customizer);	// hosted in a dialog
+            }
+        });
+        assertTrue(test().startsWith("Test Failed Due to Self Test Exception"));
+        assertTrue(lastRun().endsWith("Ready., idle]"));
     }
 
     /** LogBeanInfo's properties, set as a builder sets them, switch on the debug and trace output. */

@@ -227,7 +227,7 @@ class DebuggerImpl extends _DebuggerImplBase {
 	}
     }
 
-    private OperationDescription lookupBuiltinOperation(String name) {
+    private synchronized OperationDescription lookupBuiltinOperation(String name) {
 	// Built lazily on first use, after the ORB is available, and reused afterwards.
 	if (_builtins == null) {
 	    _builtins = new Hashtable();
@@ -567,9 +567,15 @@ class DebuggerImpl extends _DebuggerImplBase {
 	    BooleanHolder stopped = new BooleanHolder(true);
 
 	    synchronized (stopped) {
-		_waiters.addElement(stopped);
+		// Checked again with the queue locked, as doGo clears it under the same lock, so a
+		// Continue pressed since the check above is not missed.
+		synchronized (_waiters) {
+		    stopped.value = _stopped;
+		    if (stopped.value)
+			_waiters.addElement(stopped);
+		}
 		// Each stopped caller waits on its own holder; the loop keeps it parked across interrupts
-		// and early wake-ups until doStep clears the value, so only doStep releases it.
+		// and early wake-ups until doStep clears the value, so once queued only doStep releases it.
 		while (stopped.value) {
 		    try {
 			stopped.wait();
@@ -586,7 +592,9 @@ class DebuggerImpl extends _DebuggerImplBase {
 
     private void doGo() {
 	// Cleared before draining so released callers do not park again unless a breakpoint matches.
-	_stopped = false;
+	synchronized (_waiters) {
+	    _stopped = false;
+	}
 	while (!_waiters.isEmpty())
 	    doStep();
     }

@@ -24,8 +24,10 @@ public class ProcessImpl
     {
 	org.omg.CORBA.Object[] os;
 	// Copies into an array so callers do not hold the live vector that the tracker keeps changing.
-	os = new org.omg.CORBA.Object[_skeletons.size()];
-	_skeletons.copyInto(os);
+	synchronized (_skeletons) {
+	    os = new org.omg.CORBA.Object[_skeletons.size()];
+	    _skeletons.copyInto(os);
+	}
 	return os;
     }
 
@@ -73,17 +75,19 @@ public class ProcessImpl
 	if(target._is_equivalent(this))
 	    return;
 	
-	if(_debugger == null)
+	// Read once, as another thread may drop the debugger after a failed call.
+	Debugger debugger = _debugger;
+	if(debugger == null)
 	    return;
 
 
 	try {
 	    if(send)
-		_debugger.send_request(this, target, bytes);
+		debugger.send_request(this, target, bytes);
 	    else
-		_debugger.receive_request(this, target, bytes);
+		debugger.receive_request(this, target, bytes);
 	} catch(SystemException e) {
-	    System.err.println("Disconnecting from debugger: "+_debugger);
+	    System.err.println("Disconnecting from debugger: "+debugger);
 	    e.printStackTrace(System.err);
 	    // After the first failed call the debugger is dropped for good and no further traffic is
 	    // reported.
@@ -101,17 +105,18 @@ public class ProcessImpl
 	if(target._is_equivalent(this))
 	    return;
 	
-	if(_debugger == null)
+	Debugger debugger = _debugger;
+	if(debugger == null)
 	    return;
 
 
 	try {
 	    if(send)
-		_debugger.send_reply(this, target, operationName, bytes);
+		debugger.send_reply(this, target, operationName, bytes);
 	    else
-		_debugger.receive_reply(this, target, operationName, bytes);
+		debugger.receive_reply(this, target, operationName, bytes);
 	} catch(SystemException e) {
-	    System.err.println("Disconnecting from debugger: "+_debugger);
+	    System.err.println("Disconnecting from debugger: "+debugger);
 	    e.printStackTrace(System.err);
 	    _debugger = null;
 	}

@@ -300,14 +300,17 @@ public class MultiTreeUI extends TreeUI implements Serializable
     }
     
     /**
-     * Invokes the <code>stopEditing</code> method on the first UI handled by this object.
+     * Invokes the <code>stopEditing</code> method on each UI handled by this object.
      * 
      * @return The value obtained from the first UI.
      */        
     public boolean stopEditing() {
-	// Only the first UI is asked to stop, and its result is returned. The other UIs get no
-	// stopEditing call from this method.
-	return ((TreeUI)(uis.elementAt(0))).stopEditing();
+	// Every UI stops, as every UI started editing; the first UI's result is returned.
+	boolean stopped = ((TreeUI)(uis.elementAt(0))).stopEditing();
+	for(int i=1; i < uis.size(); i++) {
+	    ((TreeUI)(uis.elementAt(i))).stopEditing();
+	}
+	return stopped;
     }
     
     /**
