@@ -825,8 +825,8 @@ public class GiopStubDelegate
         new ServiceContext[0];
     private final static byte[] EMPTY_PRINCIPAL = new byte[0];
     /**
-     * How many communication failures in a row are turned into TRANSIENT for the callers to retry;
-     * the next one is passed on as it is.
+     * How many COMM_FAILURE or TRANSIENT failures in a row leave the callers a TRANSIENT to retry
+     * on; the next one is passed on as a COMM_FAILURE.
      */
     private final static int MAX_RETRIES = 10;
 
