@@ -358,47 +358,47 @@ class DebuggerImpl extends _DebuggerImplBase {
 				 "Object" + "  \t" + objectName + "\n" + "\t" +
 				 "Method" + "  \t" + operation );
 
-	    FullInterfaceDescription interfaceDescripion = null;
+	    FullInterfaceDescription interfaceDescription = null;
 	    OperationDescription opDescription = null;
 	    AttributeDescription attribute = null;
 
 	    try {
 
-		interfaceDescripion = lookupDescription(interfaceId);
+		interfaceDescription = lookupDescription(interfaceId);
 		// Nothing more can be decoded without a description; the header text is still written by
 		// the finally block.
-		if (interfaceDescripion == null)
+		if (interfaceDescription == null)
 		    return;
 
 		if (operation.startsWith("_get_") || operation.startsWith("_set_")) {
 		    // attribute
 		    int i = "_get_".length();
 		    String attr = operation.substring(i);
-		    for (i = 0; i < interfaceDescripion.attributes.length; i++) {
-			attribute = interfaceDescripion.attributes[i];
+		    for (i = 0; i < interfaceDescription.attributes.length; i++) {
+			attribute = interfaceDescription.attributes[i];
 			if (attribute.name.equals(attr))
 			    break;
 		    }
-		    if (i == interfaceDescripion.attributes.length) {
+		    if (i == interfaceDescription.attributes.length) {
 			throw new INTERNAL("Invalid attribute: " + 
-					   operation + " in: " + interfaceDescripion);
+					   operation + " in: " + interfaceDescription);
 		    }
 		} else {
 		    int i;
-		    for (i = 0; i < interfaceDescripion.operations.length; i++) {
-			opDescription = interfaceDescripion.operations[i];
+		    for (i = 0; i < interfaceDescription.operations.length; i++) {
+			opDescription = interfaceDescription.operations[i];
 			if (opDescription.name.equals(operation))
 			    break;
 		    }
 		    // Operations absent from the repository may be built-ins such as _is_a; anything else
 		    // is an error.
-		    if (i == interfaceDescripion.operations.length) {
+		    if (i == interfaceDescription.operations.length) {
 			/* may be a builtin, _is_a, etc.? */
 			opDescription = lookupBuiltinOperation(operation);
 
 			if (opDescription == null)
 			    throw new INTERNAL("Invalid operation: " + 
-					       operation + " in: " + interfaceDescripion);
+					       operation + " in: " + interfaceDescription);
 		    }
 		}
 
@@ -488,9 +488,9 @@ class DebuggerImpl extends _DebuggerImplBase {
 			    parameter.read_value(in, pd.type);
 
 			    // Indexed by ParameterMode value: 0 in, 1 out, 2 inout.
-			    final String[] Ms = { "in", "out", "inout" };
+			    final String[] modes = { "in", "out", "inout" };
 
-			    _out_message.println("\t  " + Ms[pd.mode.value()] +
+			    _out_message.println("\t  " + modes[pd.mode.value()] +
 						 "\t" + pd.type + " " + pd.name +
 						 " \t" + parameter.toString());
 			}
@@ -619,7 +619,7 @@ class DebuggerImpl extends _DebuggerImplBase {
 
     private void sendToProcesses(int what) {
 	Enumeration names = _processes.keys();
-	Vector viewObjects = new java.util.Vector();
+	Vector deadNames = new java.util.Vector();
 	
 	while (names.hasMoreElements()) {
 	    String name = (String)names.nextElement();
@@ -629,16 +629,16 @@ class DebuggerImpl extends _DebuggerImplBase {
 		case PING:
 		    if (!exists(process))
 			/* process probably died so collect it */
-			viewObjects.addElement(name);
+			deadNames.addElement(name);
 		    continue;
 		}
 	    } catch (org.omg.CORBA.NO_IMPLEMENT e) {
 		// A process that does not implement the call is collected as dead too.
-		viewObjects.addElement(name);
+		deadNames.addElement(name);
 	    }
 	}
 	// Dead names are removed after walking the keys rather than during it.
-	Enumeration dead = viewObjects.elements();
+	Enumeration dead = deadNames.elements();
 	while (dead.hasMoreElements()) {
 	    _processes.remove(dead.nextElement());
 	}
@@ -684,21 +684,21 @@ class DebuggerImpl extends _DebuggerImplBase {
     }
 
     private void doMethods(String interfaceId) {
-	FullInterfaceDescription i =
+	FullInterfaceDescription description =
 	    lookupDescription(interfaceId);
-	if (i == null)
+	if (description == null)
 	    return;
 	println("Operations for: " + "\"" + interfaceId + "\"");
-	for (int j = 0; j < i.operations.length; j++)
-	    println("  " + (j+1) + "\t" + i.operations[j].name);
+	for (int j = 0; j < description.operations.length; j++)
+	    println("  " + (j+1) + "\t" + description.operations[j].name);
 	println("Attributes for: " + "\"" + interfaceId + "\"");
-	for (int j = 0; j < i.attributes.length; j++)
-	    println("  " + (j+1) + "\t" + i.attributes[j].name);
+	for (int j = 0; j < description.attributes.length; j++)
+	    println("  " + (j+1) + "\t" + description.attributes[j].name);
     }
 
-    private Breakpoint createBreakpoint(String interfaceId) {
+    private Breakpoint createBreakpoint(String spec) {
        /* <process>|<interface>|<object>|<operation> */
-	StringTokenizer st = new StringTokenizer(interfaceId, DELIM);
+	StringTokenizer st = new StringTokenizer(spec, DELIM);
 	// StringTokenizer skips empty fields, so "a||b|c" has three tokens and is rejected; a field
 	// must be "*" to be a wildcard, which becomes null.
 	if (st.countTokens() != 4)
@@ -724,9 +724,9 @@ class DebuggerImpl extends _DebuggerImplBase {
 	return new Breakpoint(p, i, o, op);
     }
     
-    private void setBreakpoint(String interfaceId) {
+    private void setBreakpoint(String spec) {
 	synchronized (_breakpoints) {
-	    Breakpoint point = createBreakpoint(interfaceId);
+	    Breakpoint point = createBreakpoint(spec);
 	    println("Setting breakpoint: " + point.toString(this));
 	    _breakpoints.addElement(point);
 	}
