@@ -88,7 +88,7 @@ public class ArgumentParameter implements Serializable
         }
         catch (SelfTestException e)
         {
-            if ((e.getScope() != 1 && e.getScope() != 0) ||
+            if ((e.getScope() != SelfTestException.INPUT_SCOPE && e.getScope() != SelfTestException.ALL_SCOPES) ||
                 (!flag.hasInputValue()))
             {
                 // Only scope 0 and 1 failures on arguments that carry an

@@ -9,7 +9,7 @@ public class SelfTestException extends Exception {
 	public static final int INPUT_SCOPE = 1;
 	public static final int OUTPUT_SCOPE = 2;
 
-	private int scope = 0;
+	private int scope = ALL_SCOPES;
 
         public int getScope() {
                 return scope;
