@@ -141,7 +141,7 @@ public class ArrayParameter extends ContainerParameter
      */
     public void setValue(Object value) {
         if(value instanceof Parameter[]) {
-            this.value = (Parameter[])value;
+            this.value = value;
             return;
         }
         // OTHERWISE we assume that we are dealing with an array parameter and we 

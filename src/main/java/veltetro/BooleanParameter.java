@@ -49,7 +49,7 @@ class BooleanParameter extends Parameter {
 
     public void setValue(Object value) {
         if(value instanceof Boolean) {
-            this.value = (Boolean)value;
+            this.value = value;
             return;
         }
         // Boolean.valueOf gives true only for "true" in any letter case. Every other string,

@@ -51,7 +51,7 @@ class CharParameter extends Parameter {
     public void setValue(Object value)
     {
         if(value instanceof Character) {
-            this.value = (Character)value;
+            this.value = value;
             return;
         }
         // Only the first character is kept, so "abc" becomes 'a'. An empty string throws

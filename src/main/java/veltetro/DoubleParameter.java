@@ -49,7 +49,7 @@ class DoubleParameter extends Parameter {
 
     public void setValue(Object value) {
         if(value instanceof Double) {
-            this.value = (Double)value;
+            this.value = value;
             return;
         }
         // go through the string conversion stuff

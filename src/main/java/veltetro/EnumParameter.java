@@ -88,7 +88,7 @@ class EnumParameter extends Parameter {
          */
         public void setValue(Object o) {
 		if (o instanceof Integer) {
-			value = (Integer) o;
+			value = o;
 			return;
 		}
 		for (int i = 0; i < members.length; i++) {

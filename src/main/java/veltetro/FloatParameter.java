@@ -47,7 +47,7 @@ class FloatParameter extends Parameter {
          */
         public void setValue(Object o) {
 		if (o instanceof Float) {
-			value = (Float) o;
+			value = o;
 		} else {
 			try {
 				setValue(Float.valueOf((String)o));

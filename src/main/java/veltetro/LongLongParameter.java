@@ -50,7 +50,7 @@ class LongLongParameter extends Parameter {
          */
         public void setValue(Object o) {
 		if (o instanceof Long) {
-			value = (Long) o;
+			value = o;
 		} else {
 			try {
 				setValue(Long.valueOf((String)o));

@@ -49,7 +49,7 @@ class LongParameter extends Parameter {
          */
         public void setValue(Object o) {
 		if (o instanceof Integer) {
-			value = (Integer) o;
+			value = o;
 		} else {
 			try {
 				setValue(Integer.decode((String)o));

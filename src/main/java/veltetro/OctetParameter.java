@@ -45,7 +45,7 @@ class OctetParameter extends Parameter {
          */
         public void setValue(Object o) {
 		if (o instanceof Byte) {
-			value = (Byte) o;
+			value = o;
 		} else {
 			setValue(new Byte((String)o));
 		}

@@ -47,7 +47,7 @@ class ShortParameter extends Parameter {
          */
         public void setValue(Object o) {
 		if (o instanceof Short) {
-			value = (Short) o;
+			value = o;
 		} else {
 			try {
 				setValue(Short.decode((String)o));

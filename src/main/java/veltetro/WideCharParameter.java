@@ -52,7 +52,7 @@ class WideCharParameter  extends Parameter {
       // A String is reduced to its first character, so "abc" stores 'a'. An empty String throws
       // StringIndexOutOfBoundsException and null throws NullPointerException.
       if (value instanceof Character)
-         this.value = (Character)value; 
+         this.value = value; 
       else
          this.setValue(new Character(((String)value).charAt(0)));
    }
