@@ -50,12 +50,12 @@ public class ArrayParameter extends ContainerParameter
         new String(ap.getRepositoryID()),
         new String(ap.getTypeName()),
         new Parameter[0]);
-        Parameter[] array1 = (Parameter[]) ap.getValue();
-        Parameter[] array2 = new Parameter[array1.length];
-        for(int i = 0;i < array2.length;i++) {
-            array2[i] = array1[i].cloneParameter();
+        Parameter[] elements = (Parameter[]) ap.getValue();
+        Parameter[] copy = new Parameter[elements.length];
+        for(int i = 0;i < copy.length;i++) {
+            copy[i] = elements[i].cloneParameter();
         }
-        setValue(array2);
+        setValue(copy);
     }
 
     ArrayParameter(String name,String id,String type_name,Parameter[] value)  {

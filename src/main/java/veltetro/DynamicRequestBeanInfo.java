@@ -21,12 +21,12 @@ public class DynamicRequestBeanInfo extends SimpleBeanInfo
         
     public PropertyDescriptor[] getPropertyDescriptors()
     {
-        PropertyDescriptor daPD[] = null;
+        PropertyDescriptor descriptors[] = null;
         try
         {
             // Only MethodName is exposed. If introspection fails, null is returned, which under
             // the JavaBeans convention means the properties are found by automatic analysis.
-            daPD = new PropertyDescriptor[] 
+            descriptors = new PropertyDescriptor[] 
             {
                 new PropertyDescriptor
                 (
@@ -42,7 +42,7 @@ public class DynamicRequestBeanInfo extends SimpleBeanInfo
             e.printStackTrace();
         }
 
-        return daPD;
+        return descriptors;
     }      
 
 

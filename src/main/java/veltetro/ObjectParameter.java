@@ -26,8 +26,8 @@ class ObjectParameter extends Parameter {
 		super(name, value);
         }
 
-	ObjectParameter(ObjectParameter lp) {
-		this(new String(lp.getName()), new String((String)lp.getValue()));
+	ObjectParameter(ObjectParameter p) {
+		this(new String(p.getName()), new String((String)p.getValue()));
 	}
 
         /**

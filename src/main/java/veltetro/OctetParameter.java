@@ -15,8 +15,8 @@ class OctetParameter extends Parameter {
 		super(name, value);
         }
 
-	OctetParameter(OctetParameter lp) {
-		this(new String(lp.getName()), new Byte((((Byte)lp.getValue()).byteValue())));
+	OctetParameter(OctetParameter p) {
+		this(new String(p.getName()), new Byte((((Byte)p.getValue()).byteValue())));
 	}
 
         void setCORBAValue(ORB orb, Any any) {

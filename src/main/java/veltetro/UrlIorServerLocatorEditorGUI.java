@@ -12,10 +12,7 @@ class UrlIorServerLocatorEditorGUI extends Panel {
 
 	private TextField urlTextField = new TextField();
 
-	/**
-	 * Despite its name, this returns the URL field.
-	 */
-	protected TextField getFilePathTextField() {
+	protected TextField getUrlTextField() {
 		return urlTextField;
 	}
 
@@ -27,11 +24,11 @@ class UrlIorServerLocatorEditorGUI extends Panel {
 		setLayout(new GridLayout(4,1));
 
 		// A blank label is added first so that the field sits on the second of the four grid rows.
-		Container fileNameContainer = new Panel(new GridLayout(1,2));
+		Container urlContainer = new Panel(new GridLayout(1,2));
 		add(new Label(" "));
-		fileNameContainer.add(new Label("IOR URL"));
-		fileNameContainer.add(urlTextField);
-		add(fileNameContainer);
+		urlContainer.add(new Label("IOR URL"));
+		urlContainer.add(urlTextField);
+		add(urlContainer);
 
 		setGUIValues();
 	}
@@ -41,9 +38,9 @@ class UrlIorServerLocatorEditorGUI extends Panel {
 	 */
 	void getGUIValues() {
 		try {
-			UrlIorServerLocator usd = new UrlIorServerLocator(urlTextField.getText().trim());
+			UrlIorServerLocator serverLocator = new UrlIorServerLocator(urlTextField.getText().trim());
 
-			request.setServerLocator(usd);
+			request.setServerLocator(serverLocator);
 
 		} catch (Throwable t) {
 			Log.debug(t);
