@@ -101,7 +101,7 @@ class EnumParameter extends Parameter {
         }
 
         public String toString() {
-                return new StringBuffer("enum ").append(getName()).toString();
+                return "enum " + getName();
         }
 
 	Parameter getDummy() {

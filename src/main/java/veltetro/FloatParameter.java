@@ -58,7 +58,7 @@ class FloatParameter extends Parameter {
         }
 
         public String toString() {
-                return new StringBuffer("float ").append(getName()).toString();
+                return "float " + getName();
         }
 
 	Parameter getDummy() {

@@ -21,6 +21,6 @@ class InFlag extends Flag {
 	}
 
         public String toString() {
-                return new String("in");
+                return "in";
         }
 }

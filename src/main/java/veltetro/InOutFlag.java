@@ -21,6 +21,6 @@ class InOutFlag extends Flag {
 	}
 
         public String toString() {
-                return new String("inout");
+                return "inout";
         }
 }

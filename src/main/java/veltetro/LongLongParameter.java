@@ -61,7 +61,7 @@ class LongLongParameter extends Parameter {
         }
 
         public String toString() {
-                return new StringBuffer("long long ").append(getName()).toString();
+                return "long long " + getName();
         }
 
 	Parameter getDummy() {

@@ -60,7 +60,7 @@ class LongParameter extends Parameter {
         }
 
         public String toString() {
-                return new StringBuffer("long ").append(getName()).toString();
+                return "long " + getName();
         }
 
 	Parameter getDummy() {

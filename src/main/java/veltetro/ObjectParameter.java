@@ -18,7 +18,7 @@ class ObjectParameter extends Parameter {
 	public void selfTest() throws SelfTestException {
 		String value = (String)getValue();
 		if ((value.trim().length() < 1) || (value.trim().startsWith("IOR:") == false)) {
-             	   	throw new SelfTestException(new StringBuffer("Invalid IOR string \"").append(value).append("\" for ObjectParameter named \"").append(getName()).append("\". ").toString(),SelfTestException.INPUT_SCOPE);
+             	   	throw new SelfTestException("Invalid IOR string \"" + value + "\" for ObjectParameter named \"" + getName() + "\". ",SelfTestException.INPUT_SCOPE);
 		} 
 	}
 
@@ -59,7 +59,7 @@ class ObjectParameter extends Parameter {
         }
 
         public String toString() {
-                return new StringBuffer("Object ").append(getName()).toString();
+                return "Object " + getName();
         }
 
 	Parameter getDummy() {

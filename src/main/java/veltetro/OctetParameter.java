@@ -52,7 +52,7 @@ class OctetParameter extends Parameter {
         }
 
         public String toString() {
-                return new StringBuffer("octet ").append(getName()).toString();
+                return "octet " + getName();
         }
 
 	Parameter getDummy() {

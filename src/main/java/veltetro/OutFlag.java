@@ -28,7 +28,7 @@ class OutFlag extends Flag {
 
 
         public String toString() {
-                return new String("out");
+                return "out";
         }
 
 	Flag getDummy() {

@@ -117,7 +117,7 @@ public abstract class Parameter  implements Serializable, Cloneable{
 				try {
 					newParameter = new ArrayParameter(name, typeCode.id(), typeCode.name(), typeCode);
 				} catch (BadKind bk) {
-					throw new InspectionException(new StringBuffer("Error while creating ArrayParameter. ").append(bk.toString()).toString());
+					throw new InspectionException("Error while creating ArrayParameter. " + bk.toString());
 				}
 				break;
 			case TCKind._tk_boolean:
@@ -145,7 +145,7 @@ public abstract class Parameter  implements Serializable, Cloneable{
 				try {
 					newParameter = new EnumParameter(name, typeCode.id(), typeCode.name(), typeCode);
 				} catch (BadKind bk) {
-					throw new InspectionException(new StringBuffer("Error while creating EnumParameter. ").append(bk.toString()).toString());
+					throw new InspectionException("Error while creating EnumParameter. " + bk.toString());
 				}
 				break;
 			case TCKind._tk_float:
@@ -185,7 +185,7 @@ public abstract class Parameter  implements Serializable, Cloneable{
 				try {
 				newParameter = new SequenceParameter(name, typeCode.id(), typeCode.name(), typeCode);
 				} catch (BadKind bk) {
-					throw new InspectionException(new StringBuffer("Error while creating SequenceParameter. ").append(bk.toString()).toString());
+					throw new InspectionException("Error while creating SequenceParameter. " + bk.toString());
 				}
 				break;
 			case TCKind._tk_short:
@@ -207,7 +207,7 @@ public abstract class Parameter  implements Serializable, Cloneable{
 				try {
 					newParameter = new StructParameter(name, typeCode.id(), typeCode.name(), typeCode);
 				} catch (BadKind bk) {
-					throw new InspectionException(new StringBuffer("Error while creating StructParameter. ").append(bk.toString()).toString());
+					throw new InspectionException("Error while creating StructParameter. " + bk.toString());
 				}
 				break;
 			case TCKind._tk_except:
@@ -219,7 +219,7 @@ public abstract class Parameter  implements Serializable, Cloneable{
 					// name.
 					newParameter = new ExceptionParameter(typeCode.id(), typeCode.name(), typeCode);
 				} catch (BadKind bk) {
-					throw new InspectionException(new StringBuffer("Error while creating ExceptionParameter. ").append(bk.toString()).toString());
+					throw new InspectionException("Error while creating ExceptionParameter. " + bk.toString());
 				}
 				break;
 			case TCKind._tk_ulong:
@@ -256,13 +256,13 @@ public abstract class Parameter  implements Serializable, Cloneable{
 				if (Log.traceOn) {
 					Log.logStream.println("Creating WideStringParameter.");
 				}
-				newParameter = new WideStringParameter(name, new String(""));
+				newParameter = new WideStringParameter(name, "");
 				break;
 			// Only aliases of arrays and sequences are handled; they keep the alias id and name
 			// but use the content type. Any other alias leaves newParameter null, so callers can
 			// receive null.
 			case TCKind._tk_alias:
-				String msg = new StringBuffer("Creating parameter for aliased type: ").append(typeCode).toString();
+				String msg = "Creating parameter for aliased type: " + typeCode;
 				if (Log.traceOn) {
 					Log.logStream.println(msg);
 				}
@@ -273,13 +273,13 @@ public abstract class Parameter  implements Serializable, Cloneable{
 						newParameter = new SequenceParameter(name, typeCode.id(), typeCode.name(), typeCode.content_type());
 					}
 				} catch (BadKind bk) {
-					throw new InspectionException(new StringBuffer("Error while creating aliased type. ").append(bk.toString()).toString());
+					throw new InspectionException("Error while creating aliased type. " + bk.toString());
 				}
 				break;
 
 			// Kinds such as union, any and fixed are rejected here.
 			default:
-				throw new InspectionException(new StringBuffer("Could not create parameter. Unknown type = ").append(typeCode.kind().value()).toString());
+				throw new InspectionException("Could not create parameter. Unknown type = " + typeCode.kind().value());
 		}
 		return newParameter;
 	}
@@ -340,7 +340,7 @@ public abstract class Parameter  implements Serializable, Cloneable{
     	 * so the name appears twice.
     	 */
     	String dump() {
-        	return new String(new StringBuffer(" ").append(this.toString()).append(" ").append(getName()).append("=").append(getValue()).toString());
+        	return " " + this.toString() + " " + getName() + "=" + getValue();
     	}
 
     	public void dumpToStdOut() {

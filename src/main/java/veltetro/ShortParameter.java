@@ -58,7 +58,7 @@ class ShortParameter extends Parameter {
         }
 
         public String toString() {
-                return new StringBuffer("short ").append(getName()).toString();
+                return "short " + getName();
         }
 
 	Parameter getDummy() {

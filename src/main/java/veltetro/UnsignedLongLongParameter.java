@@ -43,7 +43,7 @@ class UnsignedLongLongParameter extends LongLongParameter {
         }
 
         public String toString() {
-                return new StringBuffer("unsigned long long ").append(getName()).toString();
+                return "unsigned long long " + getName();
         }
 
 	Parameter getDummy() {

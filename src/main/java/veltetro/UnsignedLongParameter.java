@@ -43,7 +43,7 @@ class UnsignedLongParameter extends LongParameter {
         }
 
         public String toString() {
-                return new StringBuffer("unsigned long ").append(getName()).toString();
+                return "unsigned long " + getName();
         }
 
 	Parameter getDummy() {

@@ -43,7 +43,7 @@ class UnsignedShortParameter extends ShortParameter {
         }
 
         public String toString() {
-                return new StringBuffer("unsigned short ").append(getName()).toString();
+                return "unsigned short " + getName();
         }
 
 	Parameter getDummy() {
