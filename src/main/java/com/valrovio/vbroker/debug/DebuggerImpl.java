@@ -323,20 +323,20 @@ class DebuggerImpl extends _DebuggerImplBase {
 	    switch (type.value()) {
 	    case MsgType._Request:
 		{
-		    RequestHeader _header = RequestHeaderHelper.read(in);
+		    RequestHeader requestHeader = RequestHeaderHelper.read(in);
 		    // Requests carry their operation in the header; replies do not, so send_reply and
 		    // receive_reply pass it in.
-		    operation    = _header.operation;
-		    request_id   = _header.request_id;
+		    operation    = requestHeader.operation;
+		    request_id   = requestHeader.request_id;
 		    // Requests are treated as NO_EXCEPTION so their in and inout parameters are decoded
 		    // below.
 		    status       = ReplyStatusType.NO_EXCEPTION;
 		}
 		break;
 	    case MsgType._Reply:
-		ReplyHeader _header = ReplyHeaderHelper.read(in);
-		request_id   = _header.request_id;
-		status       = _header.reply_status;
+		ReplyHeader replyHeader = ReplyHeaderHelper.read(in);
+		request_id   = replyHeader.request_id;
+		status       = replyHeader.reply_status;
 		break;
 
 	    default:
@@ -345,10 +345,10 @@ class DebuggerImpl extends _DebuggerImplBase {
 
 	    // collect the message text so that it is written to <out>
 	    // in one piece instead of once per parameter
-	    ByteArrayOutputStream out_message = new ByteArrayOutputStream();
-	    PrintStream _out_message = new PrintStream(out_message);
+	    ByteArrayOutputStream report = new ByteArrayOutputStream();
+	    PrintStream reportStream = new PrintStream(report);
 
-	    _out_message.println(direction + "\t" +
+	    reportStream.println(direction + "\t" +
 				 type + "\t[" +
 				 "id=" + request_id + "," + 
 				 "len=" + buffer.length + "]" +
@@ -425,20 +425,20 @@ class DebuggerImpl extends _DebuggerImplBase {
 			    }
 
 			}
-			_out_message.println("\tUser Exception \t" + exceptionValue);
+			reportStream.println("\tUser Exception \t" + exceptionValue);
 		    }
 		    break;
 
 		case ReplyStatusType._SYSTEM_EXCEPTION:
 		    {
 			String systemException = in.read_string();
-			_out_message.println("\tSystem Exception \t" + systemException);
+			reportStream.println("\tSystem Exception \t" + systemException);
 		    }
 		    break;
 
 		case ReplyStatusType._LOCATION_FORWARD:
 		    {
-			_out_message.println("\tLOCATION_FORWARD" );
+			reportStream.println("\tLOCATION_FORWARD" );
 		    }
 		    break;
 		}
@@ -455,7 +455,7 @@ class DebuggerImpl extends _DebuggerImplBase {
 
 			    org.omg.CORBA.Any att = orb().create_any();
 			    att.read_value(in, attribute.type);
-			    _out_message.println("\t  " + (type == MsgType.Request ? "in\t" : "result\t") +
+			    reportStream.println("\t  " + (type == MsgType.Request ? "in\t" : "result\t") +
 						 attribute.type + " " +
 						 attribute.name + " \t" + att.toString());
 			}
@@ -466,7 +466,7 @@ class DebuggerImpl extends _DebuggerImplBase {
 			    if (opDescription.result.kind() != org.omg.CORBA.TCKind.tk_void) {
 				org.omg.CORBA.Any result = orb().create_any();
 				result.read_value(in, opDescription.result);
-				_out_message.println("\t  result\t" + opDescription.result +
+				reportStream.println("\t  result\t" + opDescription.result +
 						     "\t" + result.toString());
 			    }
 			}
@@ -490,7 +490,7 @@ class DebuggerImpl extends _DebuggerImplBase {
 			    // Indexed by ParameterMode value: 0 in, 1 out, 2 inout.
 			    final String[] modes = { "in", "out", "inout" };
 
-			    _out_message.println("\t  " + modes[pd.mode.value()] +
+			    reportStream.println("\t  " + modes[pd.mode.value()] +
 						 "\t" + pd.type + " " + pd.name +
 						 " \t" + parameter.toString());
 			}
@@ -509,7 +509,7 @@ class DebuggerImpl extends _DebuggerImplBase {
 
 	    // write the collected message in one piece
 	    try {
-		_out.write(out_message.toByteArray());
+		_out.write(report.toByteArray());
 	    } catch (java.io.IOException ignore) {}
 	}
 	} catch (org.omg.CORBA.SystemException e) {
