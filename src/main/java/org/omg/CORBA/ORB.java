@@ -155,10 +155,10 @@ public abstract class ORB
 
 
     /**
-     * Builds, but does not throw, the exception; callers write "throw x(...)" so the compiler sees
-     * the method end.
+     * Builds, but does not throw, the exception; callers write "throw notSupported(...)" so the
+     * compiler sees the method end.
      */
-    private SystemException x(String operation)
+    private SystemException notSupported(String operation)
     {
 	return new BAD_OPERATION("Operation org.omg.CORBA.ORB." + operation +
 				 " not supported");
@@ -166,12 +166,12 @@ public abstract class ORB
 
     public BOA BOA_init()
     {
-	throw x("BOA_init");
+	throw notSupported("BOA_init");
     }
 
     public BOA BOA_init(String arg1, java.util.Properties arg2)
     {
-	throw x("BOA_init");
+	throw notSupported("BOA_init");
     }
 
     public abstract org.omg.CORBA.Object string_to_object(String str /* IN */);
@@ -215,7 +215,7 @@ public abstract class ORB
     public TypeCode create_estruct_tc(String id, String name, 
 				      TypeCode pkg, StructMember[] members)
     {
-	throw x("create_estruct_tc");
+	throw notSupported("create_estruct_tc");
     }
 
     public abstract 
@@ -260,27 +260,27 @@ public abstract class ORB
 
     public Current get_current()
     {
-	throw x("get_current");
+	throw notSupported("get_current");
     }
 
     public Principal default_principal()
     {
-	throw x("default_principal");
+	throw notSupported("default_principal");
     }
 	
     public void default_principal(Principal principal)
     {
-	throw x("default_principal");
+	throw notSupported("default_principal");
     }
 	
     public BindOptions default_bind_options()
     {
-	throw x("default_bind_options");
+	throw notSupported("default_bind_options");
     }
 
     public void default_bind_options(BindOptions bind_options)
     {
-	throw x("default_bind_options");
+	throw notSupported("default_bind_options");
     }
 
     public abstract OutputStream create_output_stream();
@@ -292,13 +292,13 @@ public abstract class ORB
     public void connect(Object obj /* IN */,
 			BOA boa[] /* IN */)
     {
-	throw x("connect");
+	throw notSupported("connect");
     }
 
     public abstract void disconnect(Object object);
     public Context create_context(InputStream in)
     {
-	throw x("create_context");
+	throw notSupported("create_context");
     }
 
     public Object bind(String repId,
@@ -306,53 +306,53 @@ public abstract class ORB
 		       String addr,
 		       BindOptions bindopt)
     {
-	throw x("bind");
+	throw notSupported("bind");
     }
 
     public void shutdown()
     {
-	throw x("shutdown");
+	throw notSupported("shutdown");
     }
 
     public DynAny create_dyn_any(Any any)
     {
-	throw x("create_dyn_any");
+	throw notSupported("create_dyn_any");
     }
 
     public DynAny create_basic_dyn_any(TypeCode type)
 	throws InconsistentTypeCode
     {
-	throw x("create_basic_dyn_any");
+	throw notSupported("create_basic_dyn_any");
     }
 
     public DynStruct create_dyn_struct(TypeCode type)
 	throws InconsistentTypeCode
     {
-	throw x("create_dyn_struct");
+	throw notSupported("create_dyn_struct");
     }
 
     public DynSequence create_dyn_sequence(TypeCode type)
 	throws InconsistentTypeCode
     {
-	throw x("create_dyn_sequence");
+	throw notSupported("create_dyn_sequence");
     }
 
     public DynArray create_dyn_array(TypeCode type)
 	throws InconsistentTypeCode
     {
-	throw x("create_dyn_array");
+	throw notSupported("create_dyn_array");
     }
 
     public DynUnion create_dyn_union(TypeCode type)
 	throws InconsistentTypeCode
     {
-	throw x("create_dyn_union");
+	throw notSupported("create_dyn_union");
     }
 
     public DynEnum create_dyn_enum(TypeCode type)
 	throws InconsistentTypeCode
     {
-	throw x("create_dyn_enum");
+	throw notSupported("create_dyn_enum");
     }
 
     // Loads a class by name, turning a missing class into an error
