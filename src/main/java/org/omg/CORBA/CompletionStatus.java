@@ -32,10 +32,10 @@ public final class CompletionStatus {
     private int __value;
 
 
-    private CompletionStatus(int tmp) {
+    private CompletionStatus(int value) {
 
 
-        __value = tmp;
+        __value = value;
     }
 
 

@@ -169,7 +169,7 @@ public abstract class ORB
 	throw notSupported("BOA_init");
     }
 
-    public BOA BOA_init(String arg1, java.util.Properties arg2)
+    public BOA BOA_init(String boaId, java.util.Properties props)
     {
 	throw notSupported("BOA_init");
     }
