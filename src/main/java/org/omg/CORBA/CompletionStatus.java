@@ -70,7 +70,7 @@ public final class CompletionStatus {
             // Any code outside 0..2, such as 3 or -1, throws BAD_PARAM naming the value.
             default: throw new org.omg.CORBA.BAD_PARAM(
 
-                    "Enum out of range: [0.." + 2 + "]: " + value);
+                    "Enum out of range: [0.." + _COMPLETED_MAYBE + "]: " + value);
         }
     }
 
