@@ -23,7 +23,7 @@ public abstract class AliasDefHelper {
      */
     public static AliasDef narrow(Object obj) {
 
-        return (AliasDef) narrow(obj, false);
+        return narrow(obj, false);
     }
 
     /**

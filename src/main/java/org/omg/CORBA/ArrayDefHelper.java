@@ -23,7 +23,7 @@ public abstract class ArrayDefHelper {
 
     public static ArrayDef narrow(Object obj) {
 
-        return (ArrayDef) narrow(obj, false);
+        return narrow(obj, false);
     }
 
     /**

@@ -25,7 +25,7 @@ public abstract class AttributeDefHelper {
 
         // With is_a false an object that does not report the AttributeDef id through _is_a gives
         // null, not an exception.
-        return (AttributeDef) narrow(obj, false);
+        return narrow(obj, false);
     }
 
     /**

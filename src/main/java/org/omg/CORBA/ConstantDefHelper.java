@@ -25,7 +25,7 @@ public abstract class ConstantDefHelper {
 
         // Returns null when obj is null or when its _is_a(id()) check fails, so callers must test
         // for null.
-        return (ConstantDef) narrow(obj, false);
+        return narrow(obj, false);
     }
 
     /**

@@ -24,7 +24,7 @@ public abstract class ContainedHelper {
     public static Contained narrow(Object obj) {
 
         // A failed remote type check gives null, not an exception, so the result must be tested.
-        return (Contained) narrow(obj, false);
+        return narrow(obj, false);
     }
 
     /**

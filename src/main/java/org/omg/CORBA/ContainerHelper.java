@@ -25,7 +25,7 @@ public abstract class ContainerHelper {
 
         // Returns null for null input or when the object does not report the Container id through
         // _is_a.
-        return (Container) narrow(obj, false);
+        return narrow(obj, false);
     }
 
     /**

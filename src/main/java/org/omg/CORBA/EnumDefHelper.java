@@ -24,7 +24,7 @@ public abstract class EnumDefHelper {
     public static EnumDef narrow(Object obj) {
 
         // A null argument or an object failing _is_a(id()) both give null.
-        return (EnumDef) narrow(obj, false);
+        return narrow(obj, false);
     }
 
     /**

@@ -24,7 +24,7 @@ public abstract class EstructDefHelper {
     public static EstructDef narrow(Object obj) {
 
         // A failed remote type check gives null, so the caller must test the result before use.
-        return (EstructDef) narrow(obj, false);
+        return narrow(obj, false);
     }
 
     /**

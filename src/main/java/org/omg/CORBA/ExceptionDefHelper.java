@@ -24,7 +24,7 @@ public abstract class ExceptionDefHelper {
     public static ExceptionDef narrow(Object obj) {
 
         // Gives null for null input or when the object's _is_a(id()) check fails.
-        return (ExceptionDef) narrow(obj, false);
+        return narrow(obj, false);
     }
 
     /**

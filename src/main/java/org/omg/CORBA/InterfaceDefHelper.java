@@ -24,7 +24,7 @@ public abstract class InterfaceDefHelper {
     public static InterfaceDef narrow(Object obj) {
 
         // Returns null, not an exception, when obj is null or does not report the InterfaceDef id.
-        return (InterfaceDef) narrow(obj, false);
+        return narrow(obj, false);
     }
 
     /**

@@ -24,7 +24,7 @@ public abstract class ModuleDefHelper {
     public static ModuleDef narrow(Object obj) {
 
         // Null input or a failed _is_a(id()) check both give null.
-        return (ModuleDef) narrow(obj, false);
+        return narrow(obj, false);
     }
 
     /**

@@ -37,7 +37,7 @@ public class _st_DynAny extends ObjectImpl implements DynAny {
        // The null holder means no user exception id is looked at, so the whole reply is read as a
        // TypeCode.
        org.omg.CORBA.portable.InputStream _in = _invoke( _request("type", true),null);
-       return (org.omg.CORBA.TypeCode)_in.read_TypeCode();
+       return _in.read_TypeCode();
       } 
     catch ( org.omg.CORBA.TRANSIENT _exception )
       {
@@ -140,7 +140,7 @@ public org.omg.CORBA.Any to_any() throws org.omg.CORBA.DynAnyPackage.Invalid {
         }
        else
         {
-        return (org.omg.CORBA.Any)_in.read_any();
+        return _in.read_any();
         }
       } 
     catch ( org.omg.CORBA.TRANSIENT _exception )
@@ -172,7 +172,7 @@ public org.omg.CORBA.DynAny copy() {
 	  try 
       {
        org.omg.CORBA.portable.InputStream _in = _invoke( _request("copy", true),null);
-       return (org.omg.CORBA.DynAny)org.omg.CORBA.DynAnyHelper.read(_in);
+       return org.omg.CORBA.DynAnyHelper.read(_in);
       } 
     catch ( org.omg.CORBA.TRANSIENT _exception )
       {
@@ -721,7 +721,7 @@ public boolean get_boolean() throws org.omg.CORBA.DynAnyPackage.TypeMismatch {
        else
         {
         // The cast repeats the return type. The read itself decides how many bytes are consumed.
-        return (boolean)_in.read_boolean();
+        return _in.read_boolean();
         }
       } 
     catch ( org.omg.CORBA.TRANSIENT _exception )
@@ -749,7 +749,7 @@ public byte get_octet() throws org.omg.CORBA.DynAnyPackage.TypeMismatch {
         }
        else
         {
-        return (byte)_in.read_octet();
+        return _in.read_octet();
         }
       } 
     catch ( org.omg.CORBA.TRANSIENT _exception )
@@ -777,7 +777,7 @@ public char get_char() throws org.omg.CORBA.DynAnyPackage.TypeMismatch {
         }
        else
         {
-        return (char)_in.read_char();
+        return _in.read_char();
         }
       } 
     catch ( org.omg.CORBA.TRANSIENT _exception )
@@ -805,7 +805,7 @@ public short get_short() throws org.omg.CORBA.DynAnyPackage.TypeMismatch {
         }
        else
         {
-        return (short)_in.read_short();
+        return _in.read_short();
         }
       } 
     catch ( org.omg.CORBA.TRANSIENT _exception )
@@ -839,7 +839,7 @@ public short get_ushort() throws org.omg.CORBA.DynAnyPackage.TypeMismatch {
         {
         // This must use read_ushort to match the wire type. read_short would take the same bytes
         // but names the signed type.
-        return (short)_in.read_ushort();
+        return _in.read_ushort();
         }
       } 
     catch ( org.omg.CORBA.TRANSIENT _exception )
@@ -867,7 +867,7 @@ public int get_long() throws org.omg.CORBA.DynAnyPackage.TypeMismatch {
         }
        else
         {
-        return (int)_in.read_long();
+        return _in.read_long();
         }
       } 
     catch ( org.omg.CORBA.TRANSIENT _exception )
@@ -899,7 +899,7 @@ public int get_ulong() throws org.omg.CORBA.DynAnyPackage.TypeMismatch {
         }
        else
         {
-        return (int)_in.read_ulong();
+        return _in.read_ulong();
         }
       } 
     catch ( org.omg.CORBA.TRANSIENT _exception )
@@ -927,7 +927,7 @@ public float get_float() throws org.omg.CORBA.DynAnyPackage.TypeMismatch {
         }
        else
         {
-        return (float)_in.read_float();
+        return _in.read_float();
         }
       } 
     catch ( org.omg.CORBA.TRANSIENT _exception )
@@ -955,7 +955,7 @@ public double get_double() throws org.omg.CORBA.DynAnyPackage.TypeMismatch {
         }
        else
         {
-        return (double)_in.read_double();
+        return _in.read_double();
         }
       } 
     catch ( org.omg.CORBA.TRANSIENT _exception )
@@ -983,7 +983,7 @@ public String get_string() throws org.omg.CORBA.DynAnyPackage.TypeMismatch {
         }
        else
         {
-        return (String)_in.read_string();
+        return _in.read_string();
         }
       } 
     catch ( org.omg.CORBA.TRANSIENT _exception )
@@ -1011,7 +1011,7 @@ public org.omg.CORBA.Object get_reference() throws org.omg.CORBA.DynAnyPackage.T
         }
        else
         {
-        return (org.omg.CORBA.Object)_in.read_Object();
+        return _in.read_Object();
         }
       } 
     catch ( org.omg.CORBA.TRANSIENT _exception )
@@ -1039,7 +1039,7 @@ public org.omg.CORBA.TypeCode get_typecode() throws org.omg.CORBA.DynAnyPackage.
         }
        else
         {
-        return (org.omg.CORBA.TypeCode)_in.read_TypeCode();
+        return _in.read_TypeCode();
         }
       } 
     catch ( org.omg.CORBA.TRANSIENT _exception )
@@ -1067,7 +1067,7 @@ public long get_longlong() throws org.omg.CORBA.DynAnyPackage.TypeMismatch {
         }
        else
         {
-        return (long)_in.read_longlong();
+        return _in.read_longlong();
         }
       } 
     catch ( org.omg.CORBA.TRANSIENT _exception )
@@ -1099,7 +1099,7 @@ public long get_ulonglong() throws org.omg.CORBA.DynAnyPackage.TypeMismatch {
         }
        else
         {
-        return (long)_in.read_ulonglong();
+        return _in.read_ulonglong();
         }
       } 
     catch ( org.omg.CORBA.TRANSIENT _exception )
@@ -1131,7 +1131,7 @@ public char get_wchar() throws org.omg.CORBA.DynAnyPackage.TypeMismatch {
         }
        else
         {
-        return (char)_in.read_wchar();
+        return _in.read_wchar();
         }
       } 
     catch ( org.omg.CORBA.TRANSIENT _exception )
@@ -1162,7 +1162,7 @@ public String get_wstring() throws org.omg.CORBA.DynAnyPackage.TypeMismatch {
         }
        else
         {
-        return (String)_in.read_wstring();
+        return _in.read_wstring();
         }
       } 
     catch ( org.omg.CORBA.TRANSIENT _exception )
@@ -1193,7 +1193,7 @@ public org.omg.CORBA.Any get_any() throws org.omg.CORBA.DynAnyPackage.TypeMismat
         }
        else
         {
-        return (org.omg.CORBA.Any)_in.read_any();
+        return _in.read_any();
         }
       } 
     catch ( org.omg.CORBA.TRANSIENT _exception )
@@ -1209,7 +1209,7 @@ public org.omg.CORBA.DynAny current_component() {
 	  try 
       {
        org.omg.CORBA.portable.InputStream _in = _invoke( _request("current_component", true),null);
-       return (org.omg.CORBA.DynAny)org.omg.CORBA.DynAnyHelper.read(_in);
+       return org.omg.CORBA.DynAnyHelper.read(_in);
       } 
     catch ( org.omg.CORBA.TRANSIENT _exception )
       {
@@ -1224,7 +1224,7 @@ public boolean next() {
 	  try 
       {
        org.omg.CORBA.portable.InputStream _in = _invoke( _request("next", true),null);
-       return (boolean)_in.read_boolean();
+       return _in.read_boolean();
       } 
     catch ( org.omg.CORBA.TRANSIENT _exception )
       {
@@ -1244,7 +1244,7 @@ public boolean seek( int index  ) {
        org.omg.CORBA.portable.OutputStream _out = _request("seek", true);
       _out.write_long(index);
        org.omg.CORBA.portable.InputStream _in = _invoke(_out,null);
-       return (boolean)_in.read_boolean();
+       return _in.read_boolean();
       } 
     catch ( org.omg.CORBA.TRANSIENT _exception )
       {

@@ -47,7 +47,7 @@ public abstract class ProfileBodyHelper  {
     r_o.port = in.read_ushort();
     r_o.object_key = OctetSequenceHelper.read(in);
     // tagged components are only present for minor version 1
-    if(r_o.iiop_version.minor == (byte)0x01) {
+    if(r_o.iiop_version.minor == 0x01) {
     
         int loop_var_0 = in.read_long();
         // A negative count is rejected before anything is read, so a bad length cannot drive the
@@ -75,7 +75,7 @@ public abstract class ProfileBodyHelper  {
 
     // Must match the condition in read exactly, or the stream gets out of step. When minor is 1,
     // components must be non-null.
-    if(s.iiop_version.minor == (byte)0x01) {
+    if(s.iiop_version.minor == 0x01) {
     
         out.write_long(s.components.length);
         for(int c_0 = 0; c_0 < s.components.length; c_0++)
