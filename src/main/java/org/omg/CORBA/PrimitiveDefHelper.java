@@ -78,9 +78,9 @@ public abstract class PrimitiveDefHelper
 	 */
 	public static void insert(Any any, PrimitiveDef obj)
 	{
-		OutputStream no= any.create_output_stream();
-		write(no, obj);
-		any.read_value(no.create_input_stream(), type());
+		OutputStream os = any.create_output_stream();
+		write(os, obj);
+		any.read_value(os.create_input_stream(), type());
 	}
 
 	public static PrimitiveDef extract(Any any)

@@ -69,9 +69,9 @@ public abstract class RepositoryHelper {
      * TypeCode check.
      */
     public static void insert(Any any, Repository obj) {
-        OutputStream no= any.create_output_stream();
-        write(no, obj);
-        any.read_value(no.create_input_stream(), type());
+        OutputStream os = any.create_output_stream();
+        write(os, obj);
+        any.read_value(os.create_input_stream(), type());
     }
 	
     /**

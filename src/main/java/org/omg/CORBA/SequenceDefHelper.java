@@ -67,9 +67,9 @@ public abstract class SequenceDefHelper {
      * this TypeCode.
      */
     public static void insert(Any any, SequenceDef obj) {
-        OutputStream no= any.create_output_stream();
-        write(no, obj);
-        any.read_value(no.create_input_stream(), type());
+        OutputStream os = any.create_output_stream();
+        write(os, obj);
+        any.read_value(os.create_input_stream(), type());
     }
 	
     /**

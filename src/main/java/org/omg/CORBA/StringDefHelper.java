@@ -66,9 +66,9 @@ public abstract class StringDefHelper {
      * Copies the reference through a stream so the Any holds it under this interface's TypeCode.
      */
     public static void insert(Any any, StringDef obj) {
-        OutputStream no= any.create_output_stream();
-        write(no, obj);
-        any.read_value(no.create_input_stream(), type());
+        OutputStream os = any.create_output_stream();
+        write(os, obj);
+        any.read_value(os.create_input_stream(), type());
     }
 	
     /**
