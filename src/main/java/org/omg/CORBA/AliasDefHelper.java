@@ -49,11 +49,9 @@ public abstract class AliasDefHelper {
 
             s._set_delegate(((ObjectImpl) obj)._get_delegate());
 
-            ObjectImpl st_obj = (ObjectImpl) s._this();
-
             // The delegate is set on both s and s._this(), so the returned object reaches the
             // remote object too.
-            st_obj._set_delegate(((ObjectImpl) obj)._get_delegate());
+            ((ObjectImpl) s._this())._set_delegate(((ObjectImpl) obj)._get_delegate());
 
             return (AliasDef) s._this();
         }
@@ -71,10 +69,8 @@ public abstract class AliasDefHelper {
 
     public static AliasDef bind(ORB orb, String name, String hostname, BindOptions options) {
 
-        Object obj = orb.bind(id(), name, hostname, options);
-
         // The ORB looked the object up by id(), so the type check is skipped.
-        return narrow(obj, true);
+        return narrow(orb.bind(id(), name, hostname, options), true);
     }
 
     /**
@@ -136,9 +132,7 @@ public abstract class AliasDefHelper {
         // Built once on first use and then reused by every later call.
         if (_type == null) {
 
-            ORB orb = _orb();
-
-            _type = orb.create_interface_tc(id(), "AliasDef");
+            _type = _orb().create_interface_tc(id(), "AliasDef");
         }
 
         return _type;

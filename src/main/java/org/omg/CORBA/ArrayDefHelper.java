@@ -49,11 +49,9 @@ public abstract class ArrayDefHelper {
 
             s._set_delegate(((ObjectImpl) obj)._get_delegate());
 
-            ObjectImpl st_obj = (ObjectImpl) s._this();
-
             // The object from s._this() also gets the delegate, since it is the one that is
             // returned.
-            st_obj._set_delegate(((ObjectImpl) obj)._get_delegate());
+            ((ObjectImpl) s._this())._set_delegate(((ObjectImpl) obj)._get_delegate());
 
             return (ArrayDef) s._this();
         }
@@ -71,10 +69,8 @@ public abstract class ArrayDefHelper {
 
     public static ArrayDef bind(ORB orb, String name, String hostname, BindOptions options) {
 
-        Object obj = orb.bind(id(), name, hostname, options);
-
         // The reference was found through id(), so narrow is told to skip _is_a.
-        return narrow(obj, true);
+        return narrow(orb.bind(id(), name, hostname, options), true);
     }
 
     /**
@@ -135,9 +131,7 @@ public abstract class ArrayDefHelper {
         // The TypeCode is made on the first call and cached in _type.
         if (_type == null) {
 
-            ORB orb = _orb();
-
-            _type = orb.create_interface_tc(id(), "ArrayDef");
+            _type = _orb().create_interface_tc(id(), "ArrayDef");
         }
 
         return _type;

@@ -50,11 +50,9 @@ public abstract class AttributeDefHelper {
 
             s._set_delegate(((ObjectImpl) obj)._get_delegate());
 
-            ObjectImpl st_obj = (ObjectImpl) s._this();
-
             // The delegate is also set on the object from s._this(), because that object is the
             // one returned to the caller.
-            st_obj._set_delegate(((ObjectImpl) obj)._get_delegate());
+            ((ObjectImpl) s._this())._set_delegate(((ObjectImpl) obj)._get_delegate());
 
             return (AttributeDef) s._this();
         }
@@ -72,10 +70,8 @@ public abstract class AttributeDefHelper {
 
     public static AttributeDef bind(ORB orb, String name, String hostname, BindOptions options) {
 
-        Object obj = orb.bind(id(), name, hostname, options);
-
         // bind asked the ORB for id(), so the remote type check is skipped here.
-        return narrow(obj, true);
+        return narrow(orb.bind(id(), name, hostname, options), true);
     }
 
     /**
@@ -136,9 +132,7 @@ public abstract class AttributeDefHelper {
         // The TypeCode is created on first use and the cached one is returned after that.
         if (_type == null) {
 
-            ORB orb = _orb();
-
-            _type = orb.create_interface_tc(id(), "AttributeDef");
+            _type = _orb().create_interface_tc(id(), "AttributeDef");
         }
 
         return _type;

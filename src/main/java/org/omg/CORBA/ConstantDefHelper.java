@@ -50,11 +50,9 @@ public abstract class ConstantDefHelper {
 
             s._set_delegate(((ObjectImpl) obj)._get_delegate());
 
-            ObjectImpl st_obj = (ObjectImpl) s._this();
-
             // The delegate is set again on s._this(), since that object is what the caller
             // receives.
-            st_obj._set_delegate(((ObjectImpl) obj)._get_delegate());
+            ((ObjectImpl) s._this())._set_delegate(((ObjectImpl) obj)._get_delegate());
 
             return (ConstantDef) s._this();
         }
@@ -72,10 +70,8 @@ public abstract class ConstantDefHelper {
 
     public static ConstantDef bind(ORB orb, String name, String hostname, BindOptions options) {
 
-        Object obj = orb.bind(id(), name, hostname, options);
-
         // The ORB bound the object by id(), so no further type check is made.
-        return narrow(obj, true);
+        return narrow(orb.bind(id(), name, hostname, options), true);
     }
 
     /**
@@ -136,9 +132,7 @@ public abstract class ConstantDefHelper {
         // Created once on the first call; every later call returns the same TypeCode.
         if (_type == null) {
 
-            ORB orb = _orb();
-
-            _type = orb.create_interface_tc(id(), "ConstantDef");
+            _type = _orb().create_interface_tc(id(), "ConstantDef");
         }
 
         return _type;

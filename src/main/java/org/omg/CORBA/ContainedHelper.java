@@ -50,11 +50,9 @@ public abstract class ContainedHelper {
 
             s._set_delegate(((ObjectImpl) obj)._get_delegate());
 
-            ObjectImpl st_obj = (ObjectImpl) s._this();
-
             // The object from s._this() is given the delegate too, because that object is
             // returned.
-            st_obj._set_delegate(((ObjectImpl) obj)._get_delegate());
+            ((ObjectImpl) s._this())._set_delegate(((ObjectImpl) obj)._get_delegate());
 
             return (Contained) s._this();
         }
@@ -72,10 +70,8 @@ public abstract class ContainedHelper {
 
     public static Contained bind(ORB orb, String name, String hostname, BindOptions options) {
 
-        Object obj = orb.bind(id(), name, hostname, options);
-
         // Because the lookup used id(), is_a is true and _is_a is not called.
-        return narrow(obj, true);
+        return narrow(orb.bind(id(), name, hostname, options), true);
     }
 
     /**
@@ -136,9 +132,7 @@ public abstract class ContainedHelper {
         // The TypeCode is built on first use and kept in _type for later calls.
         if (_type == null) {
 
-            ORB orb = _orb();
-
-            _type = orb.create_interface_tc(id(), "Contained");
+            _type = _orb().create_interface_tc(id(), "Contained");
         }
 
         return _type;

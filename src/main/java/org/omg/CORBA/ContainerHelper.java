@@ -50,10 +50,8 @@ public abstract class ContainerHelper {
 
             s._set_delegate(((ObjectImpl) obj)._get_delegate());
 
-            ObjectImpl st_obj = (ObjectImpl) s._this();
-
             // s._this() also needs the delegate, since it is the object handed back.
-            st_obj._set_delegate(((ObjectImpl) obj)._get_delegate());
+            ((ObjectImpl) s._this())._set_delegate(((ObjectImpl) obj)._get_delegate());
 
             return (Container) s._this();
         }
@@ -71,10 +69,8 @@ public abstract class ContainerHelper {
 
     public static Container bind(ORB orb, String name, String hostname, BindOptions options) {
 
-        Object obj = orb.bind(id(), name, hostname, options);
-
         // The object was bound by id(), so its type is taken as known.
-        return narrow(obj, true);
+        return narrow(orb.bind(id(), name, hostname, options), true);
     }
 
     /**
@@ -135,9 +131,7 @@ public abstract class ContainerHelper {
         // Made on first use, then the cached TypeCode is returned.
         if (_type == null) {
 
-            ORB orb = _orb();
-
-            _type = orb.create_interface_tc(id(), "Container");
+            _type = _orb().create_interface_tc(id(), "Container");
         }
 
         return _type;

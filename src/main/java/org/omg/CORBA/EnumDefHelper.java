@@ -50,11 +50,9 @@ public abstract class EnumDefHelper {
 
             s._set_delegate(((ObjectImpl) obj)._get_delegate());
 
-            ObjectImpl st_obj = (ObjectImpl) s._this();
-
             // The delegate is set on the object from s._this() as well, because that is the
             // returned reference.
-            st_obj._set_delegate(((ObjectImpl) obj)._get_delegate());
+            ((ObjectImpl) s._this())._set_delegate(((ObjectImpl) obj)._get_delegate());
 
             return (EnumDef) s._this();
         }
@@ -72,10 +70,8 @@ public abstract class EnumDefHelper {
 
     public static EnumDef bind(ORB orb, String name, String hostname, BindOptions options) {
 
-        Object obj = orb.bind(id(), name, hostname, options);
-
         // The ORB found the object by id(), so no _is_a check follows.
-        return narrow(obj, true);
+        return narrow(orb.bind(id(), name, hostname, options), true);
     }
 
     /**
@@ -135,9 +131,7 @@ public abstract class EnumDefHelper {
         // Built on the first call and reused afterwards.
         if (_type == null) {
 
-            ORB orb = _orb();
-
-            _type = orb.create_interface_tc(id(), "EnumDef");
+            _type = _orb().create_interface_tc(id(), "EnumDef");
         }
 
         return _type;

@@ -49,11 +49,9 @@ public abstract class EstructDefHelper {
 
             s._set_delegate(((ObjectImpl) obj)._get_delegate());
 
-            ObjectImpl st_obj = (ObjectImpl) s._this();
-
             // The object from s._this() also needs the delegate, since the caller receives that
             // object.
-            st_obj._set_delegate(((ObjectImpl) obj)._get_delegate());
+            ((ObjectImpl) s._this())._set_delegate(((ObjectImpl) obj)._get_delegate());
 
             return (EstructDef) s._this();
         }
@@ -71,10 +69,8 @@ public abstract class EstructDefHelper {
 
     public static EstructDef bind(ORB orb, String name, String hostname, BindOptions options) {
 
-        Object obj = orb.bind(id(), name, hostname, options);
-
         // The object was looked up by id(), so its type is not checked again.
-        return narrow(obj, true);
+        return narrow(orb.bind(id(), name, hostname, options), true);
     }
 
     /**
@@ -135,9 +131,7 @@ public abstract class EstructDefHelper {
         // The TypeCode is created lazily on first use and reused after that.
         if (_type == null) {
 
-            ORB orb = _orb();
-
-            _type = orb.create_interface_tc(id(), "EstructDef");
+            _type = _orb().create_interface_tc(id(), "EstructDef");
         }
 
         return _type;

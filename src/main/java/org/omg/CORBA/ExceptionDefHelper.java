@@ -49,10 +49,8 @@ public abstract class ExceptionDefHelper {
 
             s._set_delegate(((ObjectImpl) obj)._get_delegate());
 
-            ObjectImpl st_obj = (ObjectImpl) s._this();
-
             // s._this() also gets the delegate, because it is the reference returned.
-            st_obj._set_delegate(((ObjectImpl) obj)._get_delegate());
+            ((ObjectImpl) s._this())._set_delegate(((ObjectImpl) obj)._get_delegate());
 
             return (ExceptionDef) s._this();
         }
@@ -70,10 +68,8 @@ public abstract class ExceptionDefHelper {
 
     public static ExceptionDef bind(ORB orb, String name, String hostname, BindOptions options) {
 
-        Object obj = orb.bind(id(), name, hostname, options);
-
         // The lookup used id(), so is_a is true and the type check is skipped.
-        return narrow(obj, true);
+        return narrow(orb.bind(id(), name, hostname, options), true);
     }
 
     /**
@@ -135,9 +131,7 @@ public abstract class ExceptionDefHelper {
         // Created once on the first call and cached in _type.
         if (_type == null) {
 
-            ORB orb = _orb();
-
-            _type = orb.create_interface_tc(id(), "ExceptionDef");
+            _type = _orb().create_interface_tc(id(), "ExceptionDef");
         }
 
         return _type;

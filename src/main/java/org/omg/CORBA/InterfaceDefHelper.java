@@ -48,10 +48,8 @@ public abstract class InterfaceDefHelper {
 
             s._set_delegate(((ObjectImpl) obj)._get_delegate());
 
-            ObjectImpl st_obj = (ObjectImpl) s._this();
-
             // The delegate is also set on s._this(), the object returned to the caller.
-            st_obj._set_delegate(((ObjectImpl) obj)._get_delegate());
+            ((ObjectImpl) s._this())._set_delegate(((ObjectImpl) obj)._get_delegate());
 
             return (InterfaceDef) s._this();
         }
@@ -69,10 +67,8 @@ public abstract class InterfaceDefHelper {
 
     public static InterfaceDef bind(ORB orb, String name, String hostname, BindOptions options) {
 
-        Object obj = orb.bind(id(), name, hostname, options);
-
         // The ORB resolved the object by id(), so no type check follows.
-        return narrow(obj, true);
+        return narrow(orb.bind(id(), name, hostname, options), true);
     }
 
     /**
@@ -133,9 +129,7 @@ public abstract class InterfaceDefHelper {
         // Built on first use; later calls return the cached TypeCode.
         if (_type == null) {
 
-            ORB orb = _orb();
-
-            _type = orb.create_interface_tc(id(), "InterfaceDef");
+            _type = _orb().create_interface_tc(id(), "InterfaceDef");
         }
 
         return _type;

@@ -49,10 +49,8 @@ public abstract class ModuleDefHelper {
 
             s._set_delegate(((ObjectImpl) obj)._get_delegate());
 
-            ObjectImpl st_obj = (ObjectImpl) s._this();
-
             // s._this() is also given the delegate, since that object is returned.
-            st_obj._set_delegate(((ObjectImpl) obj)._get_delegate());
+            ((ObjectImpl) s._this())._set_delegate(((ObjectImpl) obj)._get_delegate());
 
             return (ModuleDef) s._this();
         }
@@ -70,10 +68,8 @@ public abstract class ModuleDefHelper {
 
     public static ModuleDef bind(ORB orb, String name, String hostname, BindOptions options) {
 
-        Object obj = orb.bind(id(), name, hostname, options);
-
         // bind found the object by id(), so narrow skips the type check.
-        return narrow(obj, true);
+        return narrow(orb.bind(id(), name, hostname, options), true);
     }
 
     /**
@@ -134,9 +130,7 @@ public abstract class ModuleDefHelper {
         // Created lazily on the first call and reused afterwards.
         if (_type == null) {
 
-            ORB orb = _orb();
-
-            _type = orb.create_interface_tc(id(), "ModuleDef");
+            _type = _orb().create_interface_tc(id(), "ModuleDef");
         }
 
         return _type;

@@ -88,8 +88,7 @@ public abstract class OperationDefHelper
 		// Only an Any whose TypeCode equals type() is accepted; anything else raises BAD_TYPECODE.
 		if(!any.type().equal(type()))
 			throw new BAD_TYPECODE();
-		InputStream is = any.create_input_stream();
-		return read(is);
+		return read(any.create_input_stream());
 	}
 
 	/**

@@ -87,8 +87,7 @@ public abstract class PrimitiveDefHelper
 	{
 		if(!any.type().equal(type()))
 			throw new BAD_TYPECODE();
-		InputStream is = any.create_input_stream();
-		return read(is);
+		return read(any.create_input_stream());
 	}
 
 	/**

@@ -80,8 +80,7 @@ public abstract class RepositoryHelper {
     public static Repository extract(Any any) {
         if(!any.type().equal(type()))
             throw new BAD_TYPECODE();
-        InputStream is = any.create_input_stream();
-        return read(is);
+        return read(any.create_input_stream());
     }
 
     /**

@@ -79,8 +79,7 @@ public abstract class SequenceDefHelper {
     public static SequenceDef extract(Any any) {
         if(!any.type().equal(type()))
             throw new BAD_TYPECODE();
-        InputStream is = any.create_input_stream();
-        return read(is);
+        return read(any.create_input_stream());
     }
 
     /**

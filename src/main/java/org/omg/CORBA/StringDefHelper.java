@@ -77,8 +77,7 @@ public abstract class StringDefHelper {
     public static StringDef extract(Any any) {
         if(!any.type().equal(type()))
             throw new BAD_TYPECODE();
-        InputStream is = any.create_input_stream();
-        return read(is);
+        return read(any.create_input_stream());
     }
 
     /**

@@ -78,8 +78,7 @@ public abstract class StructDefHelper {
     public static StructDef extract(Any any) {
         if(!any.type().equal(type()))
             throw new BAD_TYPECODE();
-        InputStream is = any.create_input_stream();
-        return read(is);
+        return read(any.create_input_stream());
     }
 
     /**

@@ -156,7 +156,7 @@ public org.omg.CORBA.Any to_any() throws org.omg.CORBA.DynAnyPackage.Invalid {
 public void destroy() { 
 	  try 
       {
-       org.omg.CORBA.portable.InputStream _in = _invoke( _request("destroy", true),null);
+       _invoke( _request("destroy", true),null);
       } 
     catch ( org.omg.CORBA.TRANSIENT _exception )
       {
@@ -1259,7 +1259,7 @@ public boolean seek( int index  ) {
 public void rewind() { 
 	  try 
       {
-       org.omg.CORBA.portable.InputStream _in = _invoke( _request("rewind", true),null);
+       _invoke( _request("rewind", true),null);
       } 
     catch ( org.omg.CORBA.TRANSIENT _exception )
       {
