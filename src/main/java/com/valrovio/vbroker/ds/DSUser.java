@@ -1084,9 +1084,9 @@ public class DSUser implements Registrar, BindInterceptor, OrbObject
 	public boolean bind_failed(IORHolder ior, org.omg.CORBA.Object stub, Closure closure)
 	{
 		// mark the cached entry suspect
-		boolean flag = true;
+		boolean markCached = true;
 		// looking up a service by name
-		boolean booFlag = false;
+		boolean serviceLookup = false;
 		boolean doRebind;
 		LocatorProfileBody bl;
 
@@ -1129,8 +1129,8 @@ public class DSUser implements Registrar, BindInterceptor, OrbObject
 				closure.object = (Object) (bl = new LocatorProfileBody());
 				bl.object_name = ((ServiceId)oid).serviceName();
 				bl.host = "";
-				flag = false;
-				booFlag = true;
+				markCached = false;
+				serviceLookup = true;
 			}
 
 			else		// a type IID we don't know how to deal with
@@ -1141,7 +1141,7 @@ public class DSUser implements Registrar, BindInterceptor, OrbObject
 
 		bl = (LocatorProfileBody) closure.object;
 
-		if(flag && bl != null)
+		if(markCached && bl != null)
 		{
 			markSuspect(ior.value.type_id, bl.object_name, bl.host, stub);
 		}
@@ -1151,7 +1151,7 @@ public class DSUser implements Registrar, BindInterceptor, OrbObject
 			return false;
 		}
 
-		if(!booFlag)
+		if(!serviceLookup)
 		{
 			try
 			{
@@ -1171,10 +1171,10 @@ public class DSUser implements Registrar, BindInterceptor, OrbObject
 
 		// service object: look up any provider of the service name
 
-		IOR iorTmp = null;
+		IOR serviceIor = null;
 		try
 		{
-			iorTmp = getIOR("*", bl.object_name, bl.host);
+			serviceIor = getIOR("*", bl.object_name, bl.host);
 		}
 		catch(SystemException ex)
 		{
@@ -1182,7 +1182,7 @@ public class DSUser implements Registrar, BindInterceptor, OrbObject
 		}
 
 		// a copy, as the cached IOR of the service must stay as it is
-		iorTmp = new IOR(ior.value.type_id, (TaggedProfile[])iorTmp.profiles.clone());
+		serviceIor = new IOR(ior.value.type_id, (TaggedProfile[])serviceIor.profiles.clone());
 
 		// now put the object key of the old IIOP profile into the
 		// IIOP profile of the new IOR
@@ -1197,23 +1197,23 @@ public class DSUser implements Registrar, BindInterceptor, OrbObject
 
 		// then find the IIOP profile in the target
 		int idx2 = 0;
-		while(idx2 < iorTmp.profiles.length &&
-			iorTmp.profiles[idx2].tag != 0) idx2++;
+		while(idx2 < serviceIor.profiles.length &&
+			serviceIor.profiles[idx2].tag != 0) idx2++;
 
-		IiopProtocol indIiop = 
+		IiopProtocol destIiop = 
 			(IiopProtocol) _orb.protocolManager().getProtocol(
-													iorTmp.profiles[idx2]);
+													serviceIor.profiles[idx2]);
 		ProfileBody destBody = 
-				indIiop.profileBody(iorTmp.profiles[idx2]);
+				destIiop.profileBody(serviceIor.profiles[idx2]);
 
 		// overwrite the new object key with the old one
 		destBody.object_key = sourceBody.object_key;
 
-		TaggedProfile p = indIiop.taggedProfile(destBody);
+		TaggedProfile p = destIiop.taggedProfile(destBody);
 
-		iorTmp.profiles[idx2] = p;
+		serviceIor.profiles[idx2] = p;
 
-		ior.value = iorTmp;
+		ior.value = serviceIor;
 
 		return true;
 	}
