@@ -32,7 +32,7 @@ public class ResolverImpl extends PseudoObject
   }
 
   public void init(com.valrovio.vbroker.orb.ORB orb, Object args[]) {
-    _orb = (ORB) orb;
+    _orb = orb;
   }
 
   
@@ -184,8 +184,8 @@ public class ResolverImpl extends PseudoObject
       requestLine.getBytes(0, reqLine.length, reqLine, 0);
     
       os.write(reqLine);     // ascii encoding out
-      os.write((int)13);     // CRLF out
-      os.write((int)10);     //
+      os.write(13);     // CRLF out
+      os.write(10);     //
       os.flush();
     
       /*
@@ -198,8 +198,8 @@ public class ResolverImpl extends PseudoObject
       connection.getBytes(0, connLine.length, connLine, 0);
     
       os.write(connLine);     // ascii encoding out
-      os.write((int)13);      // CRLF out
-      os.write((int)10);      //
+      os.write(13);      // CRLF out
+      os.write(10);      //
       os.flush();
     
       /*
@@ -212,15 +212,15 @@ public class ResolverImpl extends PseudoObject
       contentLength.getBytes(0, contLenLine.length, contLenLine, 0);
     
       os.write(contLenLine); // ascii encoding out
-      os.write((int)13);     // CRLF out
-      os.write((int)10);     // 
+      os.write(13);     // CRLF out
+      os.write(10);     // 
       os.flush();
     
       /*
        * empty line terminates the header
        */
-      os.write((int)13);
-      os.write((int)10);
+      os.write(13);
+      os.write(10);
       os.flush();
     
       /*

@@ -1066,7 +1066,7 @@ public class DSUser implements Registrar, BindInterceptor, OrbObject
 				return false;
 			}
 
-			closure.object = (Object)bl;
+			closure.object = bl;
 			return true;
 		}
 		return false;
@@ -1126,7 +1126,7 @@ public class DSUser implements Registrar, BindInterceptor, OrbObject
 
 			if(oid instanceof ServiceId)
 			{
-				closure.object = (Object) (bl = new LocatorProfileBody());
+				closure.object = bl = new LocatorProfileBody();
 				bl.object_name = ((ServiceId)oid).serviceName();
 				bl.host = "";
 				markCached = false;
@@ -1248,7 +1248,7 @@ public class DSUser implements Registrar, BindInterceptor, OrbObject
 			return false;
 		}
 
-		closure.object = (Object) bl;
+		closure.object = bl;
 
 		return true;
 	}
