@@ -87,8 +87,7 @@ public class ResolverImpl extends PseudoObject
       throw new ReqFailure();
     }
     
-    org.omg.CORBA.Object object = _orb.string_to_object(ior);
-    return object;
+    return _orb.string_to_object(ior);
   }
 
   

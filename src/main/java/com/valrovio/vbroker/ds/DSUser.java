@@ -751,8 +751,6 @@ public class DSUser implements Registrar, BindInterceptor, OrbObject
 
 	private void doNames(Skeleton skeleton, boolean register)
 	{
-		String delim = DELIM;
-		
 		String obj = skeleton._object_name();
 		String host = _orb.getLocalHost();
 		String[] ids = skeleton._ids();
@@ -787,9 +785,9 @@ public class DSUser implements Registrar, BindInterceptor, OrbObject
 				continue;
 			
 			doName(id, ref, irAddr, register);
-			doName(id + delim + obj, ref, irAddr, register);
-			doName(host + delim + id + delim + obj, ref, irAddr, register);
-			doName(host + delim + id, ref, irAddr, register);
+			doName(id + DELIM + obj, ref, irAddr, register);
+			doName(host + DELIM + id + DELIM + obj, ref, irAddr, register);
+			doName(host + DELIM + id, ref, irAddr, register);
 
 			if (_backwardCompatible)
 			{
@@ -798,9 +796,9 @@ public class DSUser implements Registrar, BindInterceptor, OrbObject
 					continue;
 
 				doName(idlId, ref, irAddr, register);
-				doName(idlId + delim + obj, ref, irAddr, register);
-				doName(host + delim + idlId + delim + obj, ref, irAddr, register);
-				doName(host + delim + idlId, ref, irAddr, register);
+				doName(idlId + DELIM + obj, ref, irAddr, register);
+				doName(host + DELIM + idlId + DELIM + obj, ref, irAddr, register);
+				doName(host + DELIM + idlId, ref, irAddr, register);
 			}
 		}
 	} 
@@ -1209,9 +1207,7 @@ public class DSUser implements Registrar, BindInterceptor, OrbObject
 		// overwrite the new object key with the old one
 		destBody.object_key = sourceBody.object_key;
 
-		TaggedProfile p = destIiop.taggedProfile(destBody);
-
-		serviceIor.profiles[idx2] = p;
+		serviceIor.profiles[idx2] = destIiop.taggedProfile(destBody);
 
 		ior.value = serviceIor;
 
