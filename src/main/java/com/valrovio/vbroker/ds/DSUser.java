@@ -155,7 +155,6 @@ public class DSUser implements Registrar, BindInterceptor, OrbObject
 		DatagramThread(DSUser owner, DatagramSocket socket)
 		{
 			this.owner = owner;
-			this.owner = owner;
 			_handlers = new Vector();
 			_socket = socket;
 		}
