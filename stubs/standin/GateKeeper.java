@@ -6,6 +6,7 @@
 // serves the files of its directory (HttpServer), among them gatekeeper.ior.
 package standin;
 
+import com.valrovio.vbroker.GIOP.MsgType;
 import com.valrovio.vbroker.IIOP_1_1.ProfileBody;
 import com.valrovio.vbroker.IOP.IOR;
 import com.valrovio.vbroker.IOP.IORHelper;
@@ -187,7 +188,7 @@ public class GateKeeper extends Skeleton implements AliasManager
 		synchronized (GateKeeper.this) {
 		    tunnelled++;
 		}
-		if (msg[7] != 0 && msg[7] != 3)
+		if (msg[7] != MsgType._Request && msg[7] != MsgType._LocateRequest)
 		    return new byte[0];
 		DataInputStream in = new DataInputStream(t.getInputStream());
 		byte[] head = new byte[12];

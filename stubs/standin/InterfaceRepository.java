@@ -17,6 +17,7 @@ import org.omg.CORBA.BOA;
 import org.omg.CORBA.ContextIdSeqHelper;
 import org.omg.CORBA.ORB;
 import org.omg.CORBA.OperationDescriptionHelper;
+import org.omg.CORBA.PrimitiveKind;
 import org.omg.CORBA.StructMember;
 import org.omg.CORBA.TCKind;
 import org.omg.CORBA.TypeCode;
@@ -554,8 +555,9 @@ public class InterfaceRepository extends Skeleton
 	case PRIM:
 	    // PrimitiveKind to TCKind: string and objref swap places, the kinds after them shift by 7
 	    int pk = _mode;
-	    return orb.get_primitive_tc(TCKind.from_int(pk < STRING ? pk : pk == STRING ? 18
-							: pk == STRING + 1 ? 14 : pk + 7));
+	    return orb.get_primitive_tc(TCKind.from_int(pk < PrimitiveKind._pk_string ? pk
+							: pk == PrimitiveKind._pk_string ? TCKind._tk_string
+							: pk == PrimitiveKind._pk_objref ? TCKind._tk_objref : pk + 7));
 	case STRING:
 	    return orb.create_string_tc(_mode);
 	case WSTRING:
