@@ -24,7 +24,7 @@ public class _st_InterfaceDef extends com.valrovio.vbroker.ir._st_Container impl
         boolean $result = $in.read_boolean();
         return $result;
       }
-      catch (org.omg.CORBA.TRANSIENT cRex)
+      catch (org.omg.CORBA.TRANSIENT _exception)
       {
         continue;
       }
@@ -45,7 +45,7 @@ public class _st_InterfaceDef extends com.valrovio.vbroker.ir._st_Container impl
         boolean $result = $in.read_boolean();
         return $result;
       }
-      catch (org.omg.CORBA.TRANSIENT cRex)
+      catch (org.omg.CORBA.TRANSIENT _exception)
       {
         continue;
       }

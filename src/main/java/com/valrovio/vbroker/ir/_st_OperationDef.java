@@ -24,7 +24,7 @@ public class _st_OperationDef extends com.valrovio.vbroker.ir._st_Contained impl
         boolean $result = $in.read_boolean();
         return $result;
       }
-      catch (org.omg.CORBA.TRANSIENT cRex)
+      catch (org.omg.CORBA.TRANSIENT _exception)
       {
         continue;
       }

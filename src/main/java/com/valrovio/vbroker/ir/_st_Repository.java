@@ -26,7 +26,7 @@ public class _st_Repository extends com.valrovio.vbroker.ir._st_Container implem
         _invoke($out, null);
         return;
       }
-      catch (org.omg.CORBA.TRANSIENT cRex)
+      catch (org.omg.CORBA.TRANSIENT _exception)
       {
         continue;
       }
@@ -48,7 +48,7 @@ public class _st_Repository extends com.valrovio.vbroker.ir._st_Container implem
         _invoke($out, null);
         return;
       }
-      catch (org.omg.CORBA.TRANSIENT cRex)
+      catch (org.omg.CORBA.TRANSIENT _exception)
       {
         continue;
       }
