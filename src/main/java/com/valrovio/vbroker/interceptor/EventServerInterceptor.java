@@ -62,7 +62,7 @@ public class EventServerInterceptor extends DefaultServerInterceptor implements
 
 	public InputStream receive_request(RequestHeader request_header,
 			ObjectHolder object_holder, InputStream in,
-			Closure pluginIICtxt) {
+			Closure closure) {
 		org.omg.CORBA.Object object = object_holder.value;
 		// Requests with no resolved target object produce no events.
 		if (object == null) return null;
@@ -121,8 +121,8 @@ public class EventServerInterceptor extends DefaultServerInterceptor implements
 
 	public OutputStream send_reply(RequestHeader request_header,
 			ReplyHeader reply_header, org.omg.CORBA.Object object,
-			OutputStream out, Environment ex,
-			Closure pluginIICtxt) {
+			OutputStream out, Environment env,
+			Closure closure) {
 		if (object == null) return null;
 		// NOTE:  Don't process __bind then we would end up with extra messages
 		// because we intercept the __bind as well.
@@ -136,25 +136,25 @@ public class EventServerInterceptor extends DefaultServerInterceptor implements
 		// TODO what if it is the wrong kind of Principal? Check the type.
 		Principal principal = _orb
 				.create_Principal(request_header.requesting_principal);
-		if (ex.exception() == null) {
+		if (env.exception() == null) {
 			iHandler.post_method(_connectionInfo, principal,
 					request_header.operation, object);
 		} else {
 			// On an exception the reply body is read back from the output stream rather than from
-			// ex.
+			// env.
 			GiopInputStream in = (GiopInputStream) out.create_input_stream();
 			// The exception id is read from the start of the reply body.
 			in.offset(((GiopOutputStream) out).dataOffset());
-			String s = in.read_string();
+			String exceptionId = in.read_string();
 			iHandler.post_method_exception(_connectionInfo, principal,
-					request_header.operation, s, object);
+					request_header.operation, exceptionId, object);
 		}
 		return null;
 	}
 
 	public void send_reply_failed(RequestHeader request_header,
 			ReplyHeader reply_header, org.omg.CORBA.Object object,
-			Environment ex, Closure pluginIICtxt) {
+			Environment env, Closure closure) {
 		if (object == null) return;
 		ImplEventHandler iHandler = (ImplEventHandler) _registry._implHandlers
 				.get(object);
