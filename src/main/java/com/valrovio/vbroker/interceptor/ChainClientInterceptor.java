@@ -78,7 +78,7 @@ public class ChainClientInterceptor implements ClientInterceptor {
 	ChainClientInterceptorClosure[] closures = 
 	    (ChainClientInterceptorClosure[])closure.object;
 
-	org.omg.CORBA.portable.OutputStream tmp = null;
+	org.omg.CORBA.portable.OutputStream newStream = null;
 
 	try {
 
@@ -86,10 +86,10 @@ public class ChainClientInterceptor implements ClientInterceptor {
 	    // one, and null means none changed it.
 	    for(int i = 0; i < closures.length; i++) {
 		if(closures[i].interceptor != null) {
-		    tmp = closures[i].interceptor.send_request(requestHeader, oldParamStream, closures[i].closure);
-		    if(tmp != null) {
-			ret = tmp;
-			oldParamStream = tmp;
+		    newStream = closures[i].interceptor.send_request(requestHeader, oldParamStream, closures[i].closure);
+		    if(newStream != null) {
+			ret = newStream;
+			oldParamStream = newStream;
 		    }
 		}
 	    }
@@ -179,20 +179,20 @@ public class ChainClientInterceptor implements ClientInterceptor {
 	ChainClientInterceptorClosure[] closures = 
 	    (ChainClientInterceptorClosure[])closure.object;
 
-	org.omg.CORBA.portable.InputStream tmp = null;
+	org.omg.CORBA.portable.InputStream newStream = null;
 
 	try {
 	    // Reply handling runs in reverse order, and each returned stream becomes the input for the
 	    // next interceptor.
 	    for(int i = closures.length - 1; i >= 0; i--) {
 		if(closures[i].interceptor != null) {
-		    tmp = closures[i].interceptor.receive_reply(replyHeader, inStream, env, closures[i].closure);
+		    newStream = closures[i].interceptor.receive_reply(replyHeader, inStream, env, closures[i].closure);
 		    // The slot is cleared before the result is examined, so this interceptor is done even
 		    // if it returned null.
 		    closures[i].interceptor = null;
-		    if(tmp != null) {
-			ret = tmp;
-			inStream = tmp;
+		    if(newStream != null) {
+			ret = newStream;
+			inStream = newStream;
 		    }
 		}
 	    }

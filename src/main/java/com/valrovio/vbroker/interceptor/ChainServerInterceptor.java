@@ -155,7 +155,7 @@ public class ChainServerInterceptor implements ServerInterceptor {
      */
     public org.omg.CORBA.portable.InputStream receive_request(RequestHeader requestHeader, ObjectHolder servant, org.omg.CORBA.portable.InputStream inStream, Closure closure) {
 
-	org.omg.CORBA.portable.InputStream tmp = null;
+	org.omg.CORBA.portable.InputStream newStream = null;
 	org.omg.CORBA.portable.InputStream ret = null;
 
 	int len = _interceptors.size();
@@ -178,12 +178,12 @@ public class ChainServerInterceptor implements ServerInterceptor {
 
 	    // Each returned stream replaces the input for the next interceptor; null leaves it as it
 	    // was.
-	    tmp = closures[i].interceptor.receive_request(requestHeader, servant, inStream, 
+	    newStream = closures[i].interceptor.receive_request(requestHeader, servant, inStream, 
 							  closures[i].closure);
 
-	    if(tmp != null) {
-		ret = tmp;
-		inStream = tmp;
+	    if(newStream != null) {
+		ret = newStream;
+		inStream = newStream;
 	    }
 	}
 
@@ -218,18 +218,18 @@ public class ChainServerInterceptor implements ServerInterceptor {
 	ChainServerInterceptorClosure[] closures = 
 	    (ChainServerInterceptorClosure[])closure.object;
 
-	org.omg.CORBA.portable.OutputStream tmp = null;
+	org.omg.CORBA.portable.OutputStream newStream = null;
 	org.omg.CORBA.portable.OutputStream ret = null;
 
 	// Exceptions from send_reply are not caught and stop the remaining interceptors.
 	for(int i = closures.length - 1; i >= 0; i--) {
 	    if(closures[i].interceptor != null) {
 
-		tmp = closures[i].interceptor.send_reply(requestHeader, replyHeader, servant, outStream, env, closures[i].closure);
+		newStream = closures[i].interceptor.send_reply(requestHeader, replyHeader, servant, outStream, env, closures[i].closure);
 
-		if(tmp != null) {
-		    ret = tmp;
-		    outStream = tmp;
+		if(newStream != null) {
+		    ret = newStream;
+		    outStream = newStream;
 		}
 	    }
 	}
