@@ -158,17 +158,17 @@ public class ResolverImpl extends PseudoObject
      * use the HTTP protocol
      */
 
-    Socket nextSock = null;
+    Socket socket = null;
     try {
       /* Socket communication */
-      nextSock = new Socket(host, port);
+      socket = new Socket(host, port);
 
       BufferedOutputStream os =
-        new BufferedOutputStream(nextSock.getOutputStream());
+        new BufferedOutputStream(socket.getOutputStream());
       DataInputStream is =
         new DataInputStream(
           new BufferedInputStream(
-            nextSock.getInputStream()
+            socket.getInputStream()
             )
           );
 
@@ -248,7 +248,7 @@ public class ResolverImpl extends PseudoObject
       // open socket.
       os.close();
       is.close();
-      nextSock.close();
+      socket.close();
     
       /*
        * debug message
@@ -298,7 +298,7 @@ public class ResolverImpl extends PseudoObject
     /* I/O failure on the socket */
     catch(IOException e) {
       System.out.println(e.toString());
-      try { if (nextSock != null) nextSock.close(); } catch (IOException e2) {}
+      try { if (socket != null) socket.close(); } catch (IOException e2) {}
       throw new CommFailure();
     }
     

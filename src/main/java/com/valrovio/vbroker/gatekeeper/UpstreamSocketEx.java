@@ -52,9 +52,9 @@ public class UpstreamSocketEx extends BaseSocket implements OrbObject {
     public void flush(byte[] bytes, int len) throws IOException {
 
 	if(_orb.debug) {
-	    byte[] tmp = new byte[len];
-	    System.arraycopy(bytes, 0, tmp, 0, len);
-	    _orb.println("Upstream out: " + this + ": " + new OctetSequence(tmp));
+	    byte[] message = new byte[len];
+	    System.arraycopy(bytes, 0, message, 0, len);
+	    _orb.println("Upstream out: " + this + ": " + new OctetSequence(message));
 	}
 
 	InputStream data = null;
