@@ -199,19 +199,16 @@ public class AdapterImpl extends _AdapterImplBase {
      * Manager operations.
      */
     public org.omg.CORBA.Object[] persistent_objects() {
-        int size;
         Enumeration e = _orb.adapterManager()
                             .getAdapter(_adapterType)
                             .getObjects();
         // Persistent objects are keyed by _object_name, so objects sharing a name collapse into
         // the last one seen. Result order follows the Hashtable, not the adapter.
         Dictionary t = new java.util.Hashtable();
-        size = 0;
         while (e.hasMoreElements()) {
             org.omg.CORBA.Object o = (org.omg.CORBA.Object) e.nextElement();
             if (o._is_persistent()) {
                 t.put(o._object_name(), o);
-                size++;
             }
         }
         e = t.elements();
