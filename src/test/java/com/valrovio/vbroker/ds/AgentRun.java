@@ -73,7 +73,7 @@ public class AgentRun extends ExternalResource
 		out.write_Resource(msg);
 		out.flush(s, InetAddress.getByName("127.0.0.1"), agent.port());
 		try {
-		    DatagramPacket pkt = new DatagramPacket(new byte[8192], 8192);
+		    DatagramPacket pkt = new DatagramPacket(new byte[DSUser.MAX_PACKET_LENGTH], DSUser.MAX_PACKET_LENGTH);
 		    s.receive(pkt);
 		    if (new IStream(pkt).read_Resource() instanceof DSAReply)
 			return agent;
