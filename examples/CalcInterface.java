@@ -25,21 +25,22 @@ public class CalcInterface
         ORB orb = ORB.init(args, null);
         Repository repo = RepositoryHelper.bind(orb);
         TypeCode none = orb.get_primitive_tc(TCKind.tk_void);
-        IDLType l = repo.get_primitive(PrimitiveKind.pk_long), s = repo.get_primitive(PrimitiveKind.pk_string),
-            v = repo.get_primitive(PrimitiveKind.pk_void);
+        IDLType longType = repo.get_primitive(PrimitiveKind.pk_long),
+            stringType = repo.get_primitive(PrimitiveKind.pk_string),
+            voidType = repo.get_primitive(PrimitiveKind.pk_void);
         ExceptionDef failure = repo.create_exception("IDL:Failure:1.0", "Failure", "1.0",
-                                                     new StructMember[] { new StructMember("code", none, l) });
+                                                     new StructMember[] { new StructMember("code", none, longType) });
         InterfaceDef calc = repo.create_interface("IDL:Calc:1.0", "Calc", "1.0", new InterfaceDef[0]);
-        calc.create_operation("IDL:Calc/compute:1.0", "compute", "1.0", l, OperationMode.OP_NORMAL,
-                              new ParameterDescription[] { new ParameterDescription("a", none, l, ParameterMode.PARAM_IN),
-                                  new ParameterDescription("doubled", none, l, ParameterMode.PARAM_OUT),
-                                  new ParameterDescription("text", none, s, ParameterMode.PARAM_INOUT) },
+        calc.create_operation("IDL:Calc/compute:1.0", "compute", "1.0", longType, OperationMode.OP_NORMAL,
+                              new ParameterDescription[] { new ParameterDescription("a", none, longType, ParameterMode.PARAM_IN),
+                                  new ParameterDescription("doubled", none, longType, ParameterMode.PARAM_OUT),
+                                  new ParameterDescription("text", none, stringType, ParameterMode.PARAM_INOUT) },
                               new ExceptionDef[0], new String[0]);
-        calc.create_operation("IDL:Calc/note:1.0", "note", "1.0", v, OperationMode.OP_ONEWAY,
-                              new ParameterDescription[] { new ParameterDescription("s", none, s, ParameterMode.PARAM_IN) },
+        calc.create_operation("IDL:Calc/note:1.0", "note", "1.0", voidType, OperationMode.OP_ONEWAY,
+                              new ParameterDescription[] { new ParameterDescription("s", none, stringType, ParameterMode.PARAM_IN) },
                               new ExceptionDef[0], new String[0]);
-        calc.create_operation("IDL:Calc/fail:1.0", "fail", "1.0", v, OperationMode.OP_NORMAL,
-                              new ParameterDescription[] { new ParameterDescription("code", none, l, ParameterMode.PARAM_IN) },
+        calc.create_operation("IDL:Calc/fail:1.0", "fail", "1.0", voidType, OperationMode.OP_NORMAL,
+                              new ParameterDescription[] { new ParameterDescription("code", none, longType, ParameterMode.PARAM_IN) },
                               new ExceptionDef[] { failure }, new String[0]);
         System.out.println("Defined " + calc.id() + " in the Interface Repository.");
         orb.shutdown();

@@ -26,25 +26,26 @@ public class CalcIR
     public static InterfaceDef define(Repository repo)
     {
 	TypeCode none = ORB.init().get_primitive_tc(TCKind.tk_void);
-	IDLType l = repo.get_primitive(PrimitiveKind.pk_long), s = repo.get_primitive(PrimitiveKind.pk_string),
-	    v = repo.get_primitive(PrimitiveKind.pk_void);
+	IDLType longType = repo.get_primitive(PrimitiveKind.pk_long),
+	    stringType = repo.get_primitive(PrimitiveKind.pk_string),
+	    voidType = repo.get_primitive(PrimitiveKind.pk_void);
 	ModuleDef m = repo.create_module("IDL:calc:1.0", "calc", "1.0");
 	ExceptionDef f = m.create_exception("IDL:calc/Failure:1.0", "Failure", "1.0",
-					   new StructMember[] { new StructMember("code", none, l) });
+					   new StructMember[] { new StructMember("code", none, longType) });
 	InterfaceDef c = m.create_interface("IDL:calc/Calc:1.0", "Calc", "1.0", new InterfaceDef[0]);
 	ParameterMode in = ParameterMode.PARAM_IN;
-	c.create_operation("IDL:calc/Calc/compute:1.0", "compute", "1.0", l, OperationMode.OP_NORMAL,
-			   new ParameterDescription[] { new ParameterDescription("a", none, l, in),
-				new ParameterDescription("doubled", none, l, ParameterMode.PARAM_OUT),
-				new ParameterDescription("text", none, s, ParameterMode.PARAM_INOUT) },
+	c.create_operation("IDL:calc/Calc/compute:1.0", "compute", "1.0", longType, OperationMode.OP_NORMAL,
+			   new ParameterDescription[] { new ParameterDescription("a", none, longType, in),
+				new ParameterDescription("doubled", none, longType, ParameterMode.PARAM_OUT),
+				new ParameterDescription("text", none, stringType, ParameterMode.PARAM_INOUT) },
 			   new ExceptionDef[0], new String[0]);
-	c.create_operation("IDL:calc/Calc/note:1.0", "note", "1.0", v, OperationMode.OP_ONEWAY,
-			   new ParameterDescription[] { new ParameterDescription("s", none, s, in) },
+	c.create_operation("IDL:calc/Calc/note:1.0", "note", "1.0", voidType, OperationMode.OP_ONEWAY,
+			   new ParameterDescription[] { new ParameterDescription("s", none, stringType, in) },
 			   new ExceptionDef[0], new String[0]);
-	c.create_operation("IDL:calc/Calc/last_note:1.0", "last_note", "1.0", s, OperationMode.OP_NORMAL,
+	c.create_operation("IDL:calc/Calc/last_note:1.0", "last_note", "1.0", stringType, OperationMode.OP_NORMAL,
 			   new ParameterDescription[0], new ExceptionDef[0], new String[0]);
-	c.create_operation("IDL:calc/Calc/fail:1.0", "fail", "1.0", v, OperationMode.OP_NORMAL,
-			   new ParameterDescription[] { new ParameterDescription("code", none, l, in) },
+	c.create_operation("IDL:calc/Calc/fail:1.0", "fail", "1.0", voidType, OperationMode.OP_NORMAL,
+			   new ParameterDescription[] { new ParameterDescription("code", none, longType, in) },
 			   new ExceptionDef[] { f }, new String[0]);
 	return c;
     }
