@@ -54,7 +54,6 @@ public class OADUser
 	// Returns false without contacting anything when no OAD can be found.
 	OAD oad = _getOAD();
 	boolean fSuccess = false;
-	String serverName = targetRepositoryId;
 	boolean fRegistered = false;
 	Vector serverSkels = null;
 
@@ -73,7 +72,7 @@ public class OADUser
 
 		if (!fRegistered) {
                     fSuccess = _activateSkel(oad, skeleton, 
-					serverName, uid);
+					targetRepositoryId, uid);
 		    // Only successful activations are recorded, so a failed one can be tried again later.
 		    if (fSuccess) { // only hang on to the reference
 			                // if it is successful
@@ -88,7 +87,7 @@ public class OADUser
 	     else { // in deactivation mode - call the deactivate on the OAD
 
 		fSuccess = _deactivateSkel(oad, skeleton, 
-					   serverName, uid);
+					   targetRepositoryId, uid);
 
 		if (fSuccess) {  
 		    // if successful, remove it from the list of registered skels
