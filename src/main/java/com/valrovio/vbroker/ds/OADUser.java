@@ -152,46 +152,46 @@ public class OADUser
 	    
 	    // PROPRIETARY
 	    // IMPLEMENTATION PEEKING...
-	    IOR params_ior = _orb.getDelegate(oad).ior(oad);
+	    IOR oadIor = _orb.getDelegate(oad).ior(oad);
 	    Delegate del = (SkeletonDelegate)_orb.getDelegate(skeleton);
 	    ObjectId id = del.object_id(skeleton);
 
 	    TaggedProfile[] oadToServerProfiles =
-		new TaggedProfile[params_ior.profiles.length];
+		new TaggedProfile[oadIor.profiles.length];
 	    int j = 0;
-	    for(int i=0; i<params_ior.profiles.length; i++) {
+	    for(int i=0; i<oadIor.profiles.length; i++) {
 		ProtocolManager.Protocol protocol = 
-		    _orb.protocolManager().getProtocol(params_ior.profiles[i]);
+		    _orb.protocolManager().getProtocol(oadIor.profiles[i]);
 		if(protocol instanceof IiopProtocol) {
 		    IiopProtocol iiopProtocol = (IiopProtocol)protocol;
 		    ProfileBody pbody = 
-			iiopProtocol.profileBody(params_ior.profiles[i]);
+			iiopProtocol.profileBody(oadIor.profiles[i]);
 		    pbody. object_key = id.bytes();
 		    // Non-IIOP profiles are skipped, so only the first j slots are filled.
 		    oadToServerProfiles[j++] = iiopProtocol.taggedProfile(pbody);
 		}
 	    }
-	    IOR iorParams = new IOR();
+	    IOR newIor = new IOR();
 	    IOR ior = del.ior(skeleton);
 	
 	    // A shared server keeps its own profiles followed by the OAD-routed ones, e.g. 2 own plus
 	    // 1 IIOP profile gives 3. Other policies publish only the OAD-routed profiles, trimmed to
 	    // j when some were skipped.
 	    if(creationImplDef.activation_policy() == Policy.SHARED_SERVER) {
-		iorParams.profiles = new TaggedProfile[ior.profiles.length + j];
+		newIor.profiles = new TaggedProfile[ior.profiles.length + j];
 		int profile_i = 0;
 		for(int i=0; i<ior.profiles.length; i++)
-		    iorParams.profiles[profile_i++] = ior.profiles[i];
+		    newIor.profiles[profile_i++] = ior.profiles[i];
 		for(int i=0; i<j; i++)
-		    iorParams.profiles[profile_i++] = oadToServerProfiles[i];
+		    newIor.profiles[profile_i++] = oadToServerProfiles[i];
 	    } else if(j != oadToServerProfiles.length){
-		iorParams.profiles = new TaggedProfile[j];
+		newIor.profiles = new TaggedProfile[j];
 		for(int i=0; i<j; i++)
-		    iorParams.profiles[i] = oadToServerProfiles[i];
+		    newIor.profiles[i] = oadToServerProfiles[i];
 	    }else
-		iorParams.profiles = oadToServerProfiles;
-	    iorParams.type_id = del.repository_id(skeleton);
-	    del.ior(skeleton, iorParams);
+		newIor.profiles = oadToServerProfiles;
+	    newIor.type_id = del.repository_id(skeleton);
+	    del.ior(skeleton, newIor);
 	} catch (NotRegistered notRegistered) {
 	    // not registered - ignore it
 	}
