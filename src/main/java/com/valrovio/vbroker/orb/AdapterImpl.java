@@ -156,7 +156,7 @@ public abstract class AdapterImpl extends Adapter
     {
         _protocol = _orb.protocolManager().getProtocol(endpoint);
 
-        _listener = (AdapterListener) _orb.create(37, this);
+        _listener = (AdapterListener) _orb.create(ORB.Class_AdapterListener, this);
 
         _listener.listen(this, endpoint);
     }
@@ -253,7 +253,7 @@ public abstract class AdapterImpl extends Adapter
         Object[] args = new Object[] {skel, oid};
 
         SkeletonDelegate delegate =
-            (SkeletonDelegate) _orb.create(2, args);
+            (SkeletonDelegate) _orb.create(ORB.Class_SkeletonDelegate, args);
 
         // The delegate must be set before key_id is used as the table key.
         skel._set_delegate(delegate);

@@ -560,7 +560,7 @@ public class GiopConnectionImpl implements GiopConnection, OrbObject {
     public Object clone()
     {
 	Object[] parms = {_connection.clone(), _factory};
-	return (GiopConnection) _orb.create(32, parms);
+	return (GiopConnection) _orb.create(ORB.Class_GiopConnection, parms);
     }
 
     public void setProtocolHandler(ProtocolHandler ph)

@@ -792,7 +792,7 @@ public class GiopStubDelegate
 
     public org.omg.CORBA.Object clone(org.omg.CORBA.Object target) {
         try {
-            org.omg.CORBA.portable.ObjectImpl obj = (ObjectImpl) _orb.create(0);
+            org.omg.CORBA.portable.ObjectImpl obj = (ObjectImpl) _orb.create(ORB.Class_ObjectImpl);
             GiopStubDelegate delegate = (GiopStubDelegate)super.clone();
 
             // The clone gets its own server info so that later rebinds or forwards do not affect
@@ -817,7 +817,7 @@ public class GiopStubDelegate
         };
 
         // The ORB builds the request object from the argument array, in the order shown.
-        return (Request)_orb.create(14, args);
+        return (Request)_orb.create(ORB.Class_Request, args);
     }
     
 // Private Stuff -----------------------------------------------------------

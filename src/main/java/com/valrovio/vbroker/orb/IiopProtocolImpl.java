@@ -26,7 +26,7 @@ public class IiopProtocolImpl implements ProtocolManager.Profile, IiopProtocol, 
         _orb = orb;
         String connectionFactory =  _orb.getString("com.valrovio.vbroker.orb.iiopConnectionFactory");
         if (connectionFactory != null)
-            _orb.updateClass(30, connectionFactory);
+            _orb.updateClass(ORB.Class_TcpConnectionFactory, connectionFactory);
     }
 
     public boolean supports(IOR ior)
@@ -157,7 +157,7 @@ public class IiopProtocolImpl implements ProtocolManager.Profile, IiopProtocol, 
     public Delegate createStubDelegate(org.omg.CORBA.Object obj, IOR ior)
     {
         Object[] args = new Object[] {ior, obj, this};
-        return (Delegate)_orb.create(1, args);
+        return (Delegate)_orb.create(ORB.Class_StubDelegate, args);
     }
 
 
@@ -169,7 +169,7 @@ public class IiopProtocolImpl implements ProtocolManager.Profile, IiopProtocol, 
             {
                 if (_connectionFactory == null)
                 {
-                    _connectionFactory = (ConnectionFactory)_orb.create(30, this);
+                    _connectionFactory = (ConnectionFactory)_orb.create(ORB.Class_TcpConnectionFactory, this);
                 }
             }
         }
@@ -192,7 +192,7 @@ public class IiopProtocolImpl implements ProtocolManager.Profile, IiopProtocol, 
             {
                 if (_giopConnectionFactory == null)
                 {
-                    _giopConnectionFactory = (GiopConnectionFactory)_orb.create(28, this);
+                    _giopConnectionFactory = (GiopConnectionFactory)_orb.create(ORB.Class_GiopConnectionFactory, this);
                 }
             }
         }

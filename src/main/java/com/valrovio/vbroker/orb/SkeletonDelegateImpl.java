@@ -402,7 +402,7 @@ class SkeletonDelegateImpl extends SkeletonDelegate {
     public boolean invoke(DynamicImplementation impl, MethodPointer mptr, InputStream in, OutputStream out) {
 	ORB orb = orb();
 	// Each call makes a new ServerRequest from the ORB.
-	ServerRequest request = (ServerRequest)orb.create(21);
+	ServerRequest request = (ServerRequest)orb.create(ORB.Class_ServerRequest);
 	return request.invoke(impl, mptr, in, out);
     }
 

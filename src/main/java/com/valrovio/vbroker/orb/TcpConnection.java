@@ -102,7 +102,7 @@ public class TcpConnection implements Connection, OrbObject {
 
     public Object clone() {
         Object[] args = {_protocol, _socket.clone(), _factory};
-        TcpConnection conn = (TcpConnection)_orb.create(27, args);
+        TcpConnection conn = (TcpConnection)_orb.create(ORB.Class_TcpConnection, args);
         conn.open();
         return conn;
     }

@@ -72,7 +72,7 @@ public class TcpConnectionFactory implements SocketConnectionFactory, OrbObject
 	// The connection gets the protocol, a socket object chosen by whether a proxy is configured,
 	// and this factory, in that order.
 	Object[] f = {_protocol, _orb.create(_orb.proxy() ? 20 : 19), this};
-	TcpConnection conn = (TcpConnection)_orb.create(27, f);
+	TcpConnection conn = (TcpConnection)_orb.create(ORB.Class_TcpConnection, f);
 	conn.connect(profile);
 	return conn;
     }
@@ -86,7 +86,7 @@ public class TcpConnectionFactory implements SocketConnectionFactory, OrbObject
 	    _orb.println("TcpConnectionFactory trying to connect to " + pb.host + ":" +  _protocol.port(pb) + " from " + host + ":" + port);
 	}
 	Object[] f = {_protocol, _orb.create(_orb.proxy() ? 20 : 19), this};
-	TcpConnection conn = (TcpConnection)_orb.create(27, f);
+	TcpConnection conn = (TcpConnection)_orb.create(ORB.Class_TcpConnection, f);
 	// Same as connect(profile), except the host and port are passed to the connection as the local
 	// side.
 	conn.connect(host, port, profile);
@@ -96,6 +96,6 @@ public class TcpConnectionFactory implements SocketConnectionFactory, OrbObject
     public ConnectionFactory.Listener listen(TaggedProfile profile) {
 	Object[] f = {this, profile};
 	// The listener is created with this factory and the profile to listen on.
-	return (ConnectionFactory.Listener)_orb.create(22, f);
+	return (ConnectionFactory.Listener)_orb.create(ORB.Class_TcpListener, f);
     }
 }

@@ -50,8 +50,8 @@ public class TcpListener implements ConnectionFactory.Listener, OrbObject {
     }
 
     public Connection accept() {
-        Object[] args = {_factory._protocol, _orb.create(19), _factory};
-        TcpConnection conn = (TcpConnection)_orb.create(27, args);
+        Object[] args = {_factory._protocol, _orb.create(ORB.Class_TcpSocket), _factory};
+        TcpConnection conn = (TcpConnection)_orb.create(ORB.Class_TcpConnection, args);
         conn.accept(_server);
         return conn;
     }

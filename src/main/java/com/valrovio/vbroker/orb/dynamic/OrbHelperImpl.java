@@ -79,7 +79,7 @@ public class OrbHelperImpl implements OrbHelper, OrbObject {
     {    
 	    if (oper == null)
          throw new BAD_PARAM();
-		NVList retval = (NVList) _orb.create(6);
+		NVList retval = (NVList) _orb.create(ORB.Class_NVList);
 		OperationDescription operDesc = OperationDescriptionHelper.extract(oper.describe().value);
 		ParameterDescription paramDesc;
 		// Entries are added in the order of the operation description, so list position matches
