@@ -1,6 +1,8 @@
 package com.valrovio.vbroker.orb;
 
+import com.valrovio.vbroker.GIOP.MsgType;
 import com.valrovio.vbroker.GIOP.ReplyHeader;
+import com.valrovio.vbroker.GIOP.ReplyStatusType;
 import com.valrovio.vbroker.GIOP.RequestHeader;
 import com.valrovio.vbroker.GIOP.RequestHeaderHolder;
 import com.valrovio.vbroker.IOP.IOR;
@@ -645,7 +647,7 @@ public class GiopStubDelegate
 
                 // Read the reply, and create an input stream
                 GiopMessage message = connection.receive_reply(requestId);
-                if (message.header().message_type != 1) {
+                if (message.header().message_type != MsgType._Reply) {
                     throw new MARSHAL("Expected a reply: " + _orb.messageType(message.header()));
                 }
 
@@ -660,10 +662,10 @@ public class GiopStubDelegate
 
                 try {
                     switch (hdr.reply_status.value()) {
-                        case 0: // no exception
+                        case ReplyStatusType._NO_EXCEPTION:
                             break;
 
-                        case 1: // user exception
+                        case ReplyStatusType._USER_EXCEPTION:
                         {
                             //
                             // get the message ID from the top of the input stream
@@ -677,7 +679,7 @@ public class GiopStubDelegate
                             break;
                         }
 
-                        case 2: // system exception
+                        case ReplyStatusType._SYSTEM_EXCEPTION:
                         {
                             SystemException tmp = SE.read(inputStream);
 
@@ -697,7 +699,7 @@ public class GiopStubDelegate
                             throw tmp;
                         }
 
-                        case 3: // location forward
+                        case ReplyStatusType._LOCATION_FORWARD:
                         { 
                             // update the IOR
                             IOR forwardIOR = IORHelper.read(inputStream);
