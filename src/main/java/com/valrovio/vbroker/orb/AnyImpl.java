@@ -1211,7 +1211,7 @@ implements OrbObject
     insert_any(Any val)
     {
 	// Only the reference is stored, so later changes to val are visible through this Any.
-	replace (_orb.get_primitive_tc (TCKind.tk_any), (Any) val);
+	replace (_orb.get_primitive_tc (TCKind.tk_any), val);
     }
 
     /**

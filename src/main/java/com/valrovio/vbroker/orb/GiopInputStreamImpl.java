@@ -238,7 +238,7 @@ public class GiopInputStreamImpl extends GiopInputStream
 
       // 0xffffffff marks an indirection: a signed long follows, giving the position of an earlier
       // TypeCode in this stream.
-      if (kind == (int)0xffffffff) {
+      if (kind == 0xffffffff) {
 
         // TypeCode reference found.
 
