@@ -144,8 +144,7 @@ public class IiopProtocolImpl implements ProtocolManager.Profile, IiopProtocol, 
         ProfileBodyHelper.write(out, pb);
         byte data[] = out.toByteArray();
 
-        TaggedProfile tprof = new TaggedProfile(IIOP_TAG, data);
-        return tprof;
+        return new TaggedProfile(IIOP_TAG, data);
     }
 
 

@@ -1277,8 +1277,7 @@ public class ORB
         String value = getString(property);
         if (value != null) {
             try {
-                int rslt = Integer.parseInt(value);
-                return rslt;
+                return Integer.parseInt(value);
             } catch (NumberFormatException nfe) {
             }
         }

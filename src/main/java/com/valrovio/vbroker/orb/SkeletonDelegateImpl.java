@@ -195,8 +195,7 @@ class SkeletonDelegateImpl extends SkeletonDelegate {
 	// cannot change it between the name check and the call.
 	if (mptr != null) {
 	    if (mptr.method_name.equals(methodName)) {
-		boolean res = skel._execute(mptr, in, out);
-		return res;
+		return skel._execute(mptr, in, out);
 	    }
 	}
 
