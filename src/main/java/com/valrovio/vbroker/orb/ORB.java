@@ -294,11 +294,11 @@ public class ORB
         if (_boa == null) {
             synchronized (this) {
                 if (_boa == null) {
-                    String poa = getString("OAid");
-                    if (poa == null) {
-                        poa = "TPool";
+                    String boaId = getString("OAid");
+                    if (boaId == null) {
+                        boaId = "TPool";
                     }
-                    _boa = (BOA)BOA_init(poa, _properties);
+                    _boa = (BOA)BOA_init(boaId, _properties);
                 }
             }
         }
@@ -794,16 +794,16 @@ public class ORB
         return _default_principal;
     }
 
-    public void default_principal (Principal victor) {               
-        _default_principal = victor; 
+    public void default_principal (Principal principal) {               
+        _default_principal = principal; 
     }
 
     public BindOptions default_bind_options () {
         return _default_bind_options;
     }
 
-    public void default_bind_options (BindOptions victor){
-        _default_bind_options = victor;
+    public void default_bind_options (BindOptions options){
+        _default_bind_options = options;
     }
     
     public org.omg.CORBA.Object resolve_initial_references (String id) 
@@ -1456,7 +1456,7 @@ public class ORB
         if (_resolver == null) {
             try {
                 _resolver = ResolverHelper.narrow(resolve_initial_references("URLNamingResolver"));
-            } catch (InvalidName _mu) {
+            } catch (InvalidName ex) {
                 throw new INITIALIZE("Cannot used URL object name: URLNaming not installed.");
             }
         }
