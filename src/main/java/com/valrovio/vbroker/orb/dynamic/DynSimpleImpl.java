@@ -32,32 +32,32 @@ abstract class DynSimpleImpl extends DynAnyImpl {
     }
 
     /**
-     * Inserts report a kind mismatch as InvalidValue. The getters use checkSameKind2, which
+     * Inserts report a kind mismatch as InvalidValue. The getters use checkGetKind, which
      * reports TypeMismatch instead.
      */
-    private void checkSameKind1(TCKind kind) throws InvalidValue {
+    private void checkInsertKind(TCKind kind) throws InvalidValue {
         if (type().kind() != kind) {
             throw new InvalidValue();
         }
     }
 
     public void insert_boolean(boolean value) throws InvalidValue {
-        checkSameKind1(TCKind.tk_boolean);
+        checkInsertKind(TCKind.tk_boolean);
         _number = value ? 1 : 0;
     }
 
     public void insert_octet(byte value) throws InvalidValue {
-        checkSameKind1(TCKind.tk_octet);
+        checkInsertKind(TCKind.tk_octet);
         _number = value;
     }
     
     public void insert_char(char value) throws InvalidValue {
-        checkSameKind1(TCKind.tk_char);
+        checkInsertKind(TCKind.tk_char);
         _number = value;
     }
 
     public void insert_short(short value) throws InvalidValue {
-        checkSameKind1(TCKind.tk_short);
+        checkInsertKind(TCKind.tk_short);
         _number = value;
     }
 
@@ -66,85 +66,85 @@ abstract class DynSimpleImpl extends DynAnyImpl {
      * _number is -1, and get_ushort casts back to the same 16 bits.
      */
     public void insert_ushort(short value) throws InvalidValue {
-        checkSameKind1(TCKind.tk_ushort);
+        checkInsertKind(TCKind.tk_ushort);
         _number = value;
     }
 
     public void insert_long(int value) throws InvalidValue {
-        checkSameKind1(TCKind.tk_long);
+        checkInsertKind(TCKind.tk_long);
         _number = value;
     }
 
     public void insert_ulong(int value) throws InvalidValue {
-        checkSameKind1(TCKind.tk_ulong);
+        checkInsertKind(TCKind.tk_ulong);
         _number = value;
     }
 
     public void insert_float(float value) throws InvalidValue {
-        checkSameKind1(TCKind.tk_float);
+        checkInsertKind(TCKind.tk_float);
         // The float bits are widened to long with sign extension. get_float narrows with (int)
         // before decoding, so the high 32 bits never matter.
         _number = Float.floatToIntBits(value);
     }
 
     public void insert_double(double value) throws InvalidValue {
-        checkSameKind1(TCKind.tk_double);
+        checkInsertKind(TCKind.tk_double);
         _number = Double.doubleToLongBits(value);
     }
 
     public void insert_string(String value) throws InvalidValue {
-        checkSameKind1(TCKind.tk_string);
+        checkInsertKind(TCKind.tk_string);
         _object = value;
     }
 
     public void insert_reference(org.omg.CORBA.Object object) throws InvalidValue {
-        checkSameKind1(TCKind.tk_objref);
+        checkInsertKind(TCKind.tk_objref);
         _object = object;
     }
 
     public void insert_typecode(TypeCode code) throws InvalidValue {
-        checkSameKind1(TCKind.tk_TypeCode);
+        checkInsertKind(TCKind.tk_TypeCode);
         _object = code;
     }
 
     public void insert_longlong(long value) throws InvalidValue {
-        checkSameKind1(TCKind.tk_longlong);
+        checkInsertKind(TCKind.tk_longlong);
         _number = value;
     }
 
     public void insert_ulonglong(long value) throws InvalidValue {
-        checkSameKind1(TCKind.tk_ulonglong);
+        checkInsertKind(TCKind.tk_ulonglong);
         _number = value;
     }
 
     public void insert_longdouble(double value) throws InvalidValue {
-        checkSameKind1(TCKind.tk_longdouble);
+        checkInsertKind(TCKind.tk_longdouble);
         throw longdouble();
     }
 
     public void insert_wchar(char value) throws InvalidValue {
-        checkSameKind1(TCKind.tk_wchar);
+        checkInsertKind(TCKind.tk_wchar);
         _number = value;
     }
 
     public void insert_wstring(String value) throws InvalidValue {
-        checkSameKind1(TCKind.tk_wstring);
+        checkInsertKind(TCKind.tk_wstring);
         _object = value;
     }
 
     public void insert_any(Any any) throws InvalidValue {
-        checkSameKind1(TCKind.tk_any);
+        checkInsertKind(TCKind.tk_any);
         _object = any;
     }
 
-    private void checkSameKind2(TCKind kind) throws TypeMismatch {
+    private void checkGetKind(TCKind kind) throws TypeMismatch {
         if (type().kind() != kind) {
             throw new TypeMismatch();
         }
     }
 
     public boolean get_boolean() throws TypeMismatch {
-        checkSameKind2(TCKind.tk_boolean);
+        checkGetKind(TCKind.tk_boolean);
         // Any nonzero value reads as true, although insert_boolean only ever writes 0 or 1.
         if (_number == 0) {
             return false;
@@ -155,89 +155,89 @@ abstract class DynSimpleImpl extends DynAnyImpl {
     }
 
     public byte get_octet() throws TypeMismatch {
-        checkSameKind2(TCKind.tk_octet);
+        checkGetKind(TCKind.tk_octet);
         // Narrowing keeps the low bits, so each getter returns exactly the bits its matching
         // insert stored.
         return (byte)_number;
     }
 
     public char get_char() throws TypeMismatch {
-        checkSameKind2(TCKind.tk_char);
+        checkGetKind(TCKind.tk_char);
         return (char)_number;
     }
 
     public short get_short() throws TypeMismatch {
-        checkSameKind2(TCKind.tk_short);
+        checkGetKind(TCKind.tk_short);
         return (short)_number;
     }
 
     public short get_ushort() throws TypeMismatch {
-        checkSameKind2(TCKind.tk_ushort);
+        checkGetKind(TCKind.tk_ushort);
         return (short)_number;
     }
 
     public int get_long() throws TypeMismatch {
-        checkSameKind2(TCKind.tk_long);
+        checkGetKind(TCKind.tk_long);
         return (int)_number;
     }
 
     public int get_ulong() throws TypeMismatch {
-        checkSameKind2(TCKind.tk_ulong);
+        checkGetKind(TCKind.tk_ulong);
         return (int)_number;
     }
 
     public float get_float() throws TypeMismatch {
-        checkSameKind2(TCKind.tk_float);
+        checkGetKind(TCKind.tk_float);
         return Float.intBitsToFloat((int)_number);
     }
 
     public double get_double() throws TypeMismatch {
-        checkSameKind2(TCKind.tk_double);
+        checkGetKind(TCKind.tk_double);
         return Double.longBitsToDouble(_number);
     }
 
     public String get_string() throws TypeMismatch {
-        checkSameKind2(TCKind.tk_string);
+        checkGetKind(TCKind.tk_string);
         return (String)_object;
     }
 
     public org.omg.CORBA.Object get_reference() throws TypeMismatch {
-        checkSameKind2(TCKind.tk_objref);
+        checkGetKind(TCKind.tk_objref);
         return (org.omg.CORBA.Object)_object;
     }
 
     public TypeCode get_typecode() throws TypeMismatch {
-        checkSameKind2(TCKind.tk_TypeCode);
+        checkGetKind(TCKind.tk_TypeCode);
         return (TypeCode)_object;
     }
 
     public long get_longlong() throws TypeMismatch {
-        checkSameKind2(TCKind.tk_longlong);
+        checkGetKind(TCKind.tk_longlong);
         return _number;
     }
 
     public long get_ulonglong() throws TypeMismatch {
-        checkSameKind2(TCKind.tk_ulonglong);
+        checkGetKind(TCKind.tk_ulonglong);
         return _number;
     }
 
     public double get_longdouble() throws TypeMismatch {
-        checkSameKind2(TCKind.tk_longdouble);
+        checkGetKind(TCKind.tk_longdouble);
         throw longdouble();
     }
 
     public char get_wchar() throws TypeMismatch {
-        checkSameKind2(TCKind.tk_wchar);
+        checkGetKind(TCKind.tk_wchar);
         return (char)_number;
     }
 
     public String get_wstring() throws TypeMismatch {
-        checkSameKind2(TCKind.tk_wstring);
+        checkGetKind(TCKind.tk_wstring);
         return (String)_object;
     }
 
     public Any get_any() throws TypeMismatch {
-        checkSameKind2(TCKind.tk_any);
+        checkGetKind(TCKind.tk_any);
         return (Any)_object;
     }
 
