@@ -172,13 +172,13 @@ public class GiopStubDelegate
                 // The bind interceptor may rewrite the IOR through this holder. When it declines
                 // and the IOR starts with the locator profile, locate is skipped and the failure
                 // report is built from that profile instead.
-                IORHolder ri = new IORHolder(_serverInfo.ior);
+                IORHolder iorHolder = new IORHolder(_serverInfo.ior);
                 if (b != null) {
                     c = new Closure();
-                    boolean rebound = b.rebind(ri, target, c);
+                    boolean rebound = b.rebind(iorHolder, target, c);
                     if (rebound) {
-                        _serverInfo.ior = _serverInfo.forward_ior = ri.value;
-                    } else if (ri.value.profiles[0].tag == 1447645952) {
+                        _serverInfo.ior = _serverInfo.forward_ior = iorHolder.value;
+                    } else if (iorHolder.value.profiles[0].tag == 1447645952) {
                         // locator profile
                         resolve = false;
                     }
@@ -188,7 +188,7 @@ public class GiopStubDelegate
                 // unless the target is an AliasManager. This sends control into rebind_failed, so
                 // the interceptor can supply a proxy IOR. The flag is cleared so later attempts
                 // locate normally.
-                boolean forward = _orb.proxy() | _orb.getPropertyManager().getBoolean("ORBalwaysProxy");
+                boolean tryProxy = _orb.proxy() | _orb.getPropertyManager().getBoolean("ORBalwaysProxy");
 
                 // bypass locate if requested by interceptor
                 if (resolve) {
@@ -200,8 +200,8 @@ public class GiopStubDelegate
                             // The old connection reference is dropped before locate so it is not
                             // released a second time there.
                             _serverInfo.connection = null;
-                            if (forward) {
-                                forward = false;
+                            if (tryProxy) {
+                                tryProxy = false;
                                 if (!(target instanceof AliasManager)) {
                                     throw new COMM_FAILURE("Proxying is enabled");
                                 }
@@ -220,11 +220,11 @@ public class GiopStubDelegate
 
                             // On failure the interceptor is shown the current IOR. The loop
                             // repeats as long as it keeps supplying a new one.
-                            ri.value = _serverInfo.ior;
-                            rebound = b.rebind_failed(ri, target, c);
+                            iorHolder.value = _serverInfo.ior;
+                            rebound = b.rebind_failed(iorHolder, target, c);
                             if (rebound) {
-                                _serverInfo.ior =_serverInfo.forward_ior = ri.value;
-                            } else if (ri.value.profiles[0].tag == 1447645952) {
+                                _serverInfo.ior =_serverInfo.forward_ior = iorHolder.value;
+                            } else if (iorHolder.value.profiles[0].tag == 1447645952) {
                                 // locator profile
                                 resolve = false;
                             }
@@ -236,15 +236,15 @@ public class GiopStubDelegate
                     if (!resolve) {
                         // The locator profile data begins with a byte-order flag, which must be
                         // applied before the body is read.
-                        GiopInputStream bufStream = _orb.newGiopInputStream(ri.value.profiles[0].profile_data);
+                        GiopInputStream bufStream = _orb.newGiopInputStream(iorHolder.value.profiles[0].profile_data);
                         bufStream.byteOrder(bufStream.read_boolean());
                         LocatorProfileBody body = LocatorProfileBodyHelper.read(bufStream);
 
                         String errMsg = "\n" +
                             "  Could not locate the following object:";
-                        if (ri.value.type_id != null) {
+                        if (iorHolder.value.type_id != null) {
                             errMsg += "\n" +
-                                "\t repository id : " + ri.value.type_id;
+                                "\t repository id : " + iorHolder.value.type_id;
                         }
                         if (body.object_name != null &&
                             !body.object_name.equals("")) {
@@ -324,14 +324,14 @@ public class GiopStubDelegate
             _bind_options.enable_rebind = false;
             // A throwaway stub shares this delegate, so the request and invoke calls below work
             // after the original target is gone.
-            org.omg.CORBA.portable.ObjectImpl tmp = new ObjectImpl();
-            tmp._set_delegate(this);
+            org.omg.CORBA.portable.ObjectImpl stub = new ObjectImpl();
+            stub._set_delegate(this);
             OutputStream request =
-                request(tmp,
+                request(stub,
                         "__unbind",
                         false);
 
-            invoke(tmp, request, null);
+            invoke(stub, request, null);
         } finally {
             // release pooled connection
             _serverInfo.connection.release();
@@ -681,22 +681,22 @@ public class GiopStubDelegate
 
                         case ReplyStatusType._SYSTEM_EXCEPTION:
                         {
-                            SystemException tmp = SE.read(inputStream);
+                            SystemException exception = SE.read(inputStream);
 
                             // A COMM_FAILURE reported by the server is turned into TRANSIENT and
                             // the stub is marked unbound. Callers such as is_a and get_interface
                             // catch TRANSIENT and retry, which forces a fresh bind. After
                             // MAX_RETRIES of either in a row, a COMM_FAILURE is passed on instead.
-                            if (tmp instanceof TRANSIENT && ++_retries > MAX_RETRIES) {
-                                tmp = new COMM_FAILURE(tmp.toString());
-                            } else if (tmp instanceof COMM_FAILURE && ++_retries <= MAX_RETRIES) {
+                            if (exception instanceof TRANSIENT && ++_retries > MAX_RETRIES) {
+                                exception = new COMM_FAILURE(exception.toString());
+                            } else if (exception instanceof COMM_FAILURE && ++_retries <= MAX_RETRIES) {
                                 _bound = false;
                                 _did_bind = false;
-                                tmp = new TRANSIENT(tmp.toString());
+                                exception = new TRANSIENT(exception.toString());
                             }
 
-                            ev.exception(tmp);
-                            throw tmp;
+                            ev.exception(exception);
+                            throw exception;
                         }
 
                         case ReplyStatusType._LOCATION_FORWARD:
