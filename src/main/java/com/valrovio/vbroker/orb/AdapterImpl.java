@@ -435,7 +435,7 @@ public abstract class AdapterImpl extends Adapter
     public void impl_is_ready( String serverName, Activator activator )	{
 	   impl_is_ready(serverName,activator,true);
     }
-    public void impl_is_ready( String serverName, Activator activator, boolean bBlock )	{
+    public void impl_is_ready( String serverName, Activator activator, boolean block )	{
 	  ActivationImplDefImpl impl =
 	      new ActivationImplDefImpl(serverName,new byte[0],activator);
 	ServiceSkeleton ss = new ServiceSkeleton(impl);
@@ -445,8 +445,8 @@ public abstract class AdapterImpl extends Adapter
 	// make skel ready
 	obj_is_ready(ss);
 
-	// With bBlock false the call returns right after registration.
-	if ( bBlock==true )	{
+	// With block false the call returns right after registration.
+	if ( block==true )	{
 		impl_is_ready();
 	}
     }
@@ -569,14 +569,14 @@ public abstract class AdapterImpl extends Adapter
     }
 
     public void update(Observable o, Object arg) {
-        String chg = (String) arg;
+        String property = (String) arg;
 	PropertyManager pm = (PropertyManager) o;
 
 	// Keys other than these two are ignored. arg must be a String.
-	if (chg.equals("OAconnectionMax")) {
-		maxConnection(pm.getInt(chg));
-	} else if (chg.equals("OAconnectionMaxIdle")) {
-		idleConnection(pm.getInt(chg));
+	if (property.equals("OAconnectionMax")) {
+		maxConnection(pm.getInt(property));
+	} else if (property.equals("OAconnectionMaxIdle")) {
+		idleConnection(pm.getInt(property));
 	}
     }
 

@@ -60,7 +60,7 @@ class SkeletonDelegateImpl extends SkeletonDelegate {
 	 * The dispatch table is built once per repository id and shared
 	 * by all instances of the skeleton.
 	 */
-	String ids = impl._ids()[0];
+	String repId = impl._ids()[0];
 
 	// With no method table, no dispatch table is registered and execute falls back on its name
 	// rules.
@@ -72,7 +72,7 @@ class SkeletonDelegateImpl extends SkeletonDelegate {
 	// Locking the ORB lets only one instance build the table for a repository id. The first
 	// instance's methods are kept for all later ones.
 	synchronized (orb) {
-	    Hashtable jumpTable = (Hashtable) orb.dispatchTables().get(ids);
+	    Hashtable jumpTable = (Hashtable) orb.dispatchTables().get(repId);
 	    if (jumpTable == null) {
 		// An empty method list gets a Hashtable with the default capacity.
 		if (methods.length > 0) {
@@ -84,10 +84,10 @@ class SkeletonDelegateImpl extends SkeletonDelegate {
 		    MethodPointer mp = methods[i];
 		    jumpTable.put(mp.method_name, mp);
 		    if (orb.debug) {
-			orb.println("Adding: " + mp.method_name + " for " +ids);
+			orb.println("Adding: " + mp.method_name + " for " +repId);
 		    }
 		}
-		orb.dispatchTables().put(ids, jumpTable);
+		orb.dispatchTables().put(repId, jumpTable);
 	    }
 	}
     }
