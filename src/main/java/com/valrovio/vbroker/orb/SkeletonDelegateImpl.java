@@ -33,7 +33,7 @@ import org.omg.CORBA.portable.Skeleton;
  * object's IOR on demand.
  */
 class SkeletonDelegateImpl extends SkeletonDelegate {
-    private ORB __orb;
+    private ORB _orb;
     private String _objectName;
     private boolean _isPersistent;
     private ObjectId _oid;
@@ -48,7 +48,7 @@ class SkeletonDelegateImpl extends SkeletonDelegate {
      * data holds the skeleton and then its ObjectId, in that order.
      */
     public void init(ORB orb, Object[] data) {
-	__orb = orb;
+	_orb = orb;
 
 	// <arg name="impl" mode="in" type="Skeleton" />
 	Skeleton impl = (Skeleton) data[0];
@@ -155,13 +155,13 @@ class SkeletonDelegateImpl extends SkeletonDelegate {
 	// We want to know which BOA we are being called through
 	// for the current operation so we can return the correct
 	// Principal.
-	ThreadLocal local = __orb.getThreadLocalObject("com.valrovio.vbroker.orb.ServerThreadInfo");
+	ThreadLocal local = _orb.getThreadLocalObject("com.valrovio.vbroker.orb.ServerThreadInfo");
 	// During a dispatched call the thread carries the adapter serving it, which supplies the
 	// matching Principal. Elsewhere the ORB's default BOA is used.
 	if ((local instanceof ServerThreadInfo)) {
 	    return ((ServerThreadInfo)local).adapter;
 	} else {
-	    return __orb.boa();
+	    return _orb.boa();
 	}
     }
 
@@ -214,8 +214,8 @@ class SkeletonDelegateImpl extends SkeletonDelegate {
 	    mptr = (MethodPointer)jumpTable.get(methodName);
 	}
 
-	if (__orb.debug) {
-	    __orb.println(skel + "." + methodName + " -> " + mptr);
+	if (_orb.debug) {
+	    _orb.println(skel + "." + methodName + " -> " + mptr);
 	}
 
 	if (mptr != null) {
@@ -266,10 +266,10 @@ class SkeletonDelegateImpl extends SkeletonDelegate {
      * private accessor method for orb
      */
     private ORB orb() {
-	if (__orb == null) {
+	if (_orb == null) {
 	    throw new INITIALIZE("The implementation is not ready");
 	} else {
-	    return __orb;
+	    return _orb;
 	}
     }
 
@@ -298,8 +298,8 @@ class SkeletonDelegateImpl extends SkeletonDelegate {
      * Sets the <code>IOR</code> for the passed object.
      */
     public void ior(org.omg.CORBA.Object obj, IOR ior) {
-	if (__orb.debug) {
-	    __orb.println("Skeleton._setIor: " + ior);
+	if (_orb.debug) {
+	    _orb.println("Skeleton._setIor: " + ior);
 	}
 	_ior = ior;
     }
@@ -314,7 +314,7 @@ class SkeletonDelegateImpl extends SkeletonDelegate {
 	// a tagged component and then use that to make a
 	// multicomponent object for the last profile in the list
 
-	GiopOutputStream mcout = __orb.newGiopOutputStream();
+	GiopOutputStream mcout = _orb.newGiopOutputStream();
 	// An encapsulation starts with a byte-order flag; false means big-endian.
 	mcout.byteOrder(false);
 	mcout.write_boolean(false);
@@ -407,7 +407,7 @@ class SkeletonDelegateImpl extends SkeletonDelegate {
 
     public String toString(org.omg.CORBA.Object obj) {
 	String s = obj.getClass().getName() + "[Server,oid=" + _oid;
-	if (__orb.debug) {
+	if (_orb.debug) {
 	    // In debug mode this forces the lazy key id and IOR to be created.
 	    s += ",keyId=" + key_id(obj) + ",ior=" + ior(obj);
 	}
