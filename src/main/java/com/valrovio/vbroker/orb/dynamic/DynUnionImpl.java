@@ -42,9 +42,9 @@ public class DynUnionImpl extends DynComplexImpl implements DynUnion {
 	}
     }
     
-    public void set_as_default(boolean _def) {
+    public void set_as_default(boolean value) {
 	try {
-	    _default = _def;
+	    _default = value;
 	    if( _default ) {
 		TypeCode tc = type();
 		int default_index;
