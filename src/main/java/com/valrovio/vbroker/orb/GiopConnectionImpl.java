@@ -137,8 +137,6 @@ public class GiopConnectionImpl implements GiopConnection, OrbObject {
 
     public void send_request(int requestId, GiopOutputStream os, boolean getReply)
     {
-	SystemException e = null;
-
 	if(getReply)
 	{
 	    Integer key = new Integer(requestId);
@@ -150,9 +148,8 @@ public class GiopConnectionImpl implements GiopConnection, OrbObject {
 		send_message(os);
 	    }
 	    catch (SystemException x) {
-		e = x;
 		_waiters.remove(key);
-		throw e;
+		throw x;
 	    }
 	}
 	else
