@@ -254,15 +254,15 @@ public class GiopConnectionImpl implements GiopConnection, OrbObject {
 	    {
 		GiopMessage m = receive_message();
 
-		int id_ = getRequestId(m);
-		if (id_ == requestId)
+		int replyId = getRequestId(m);
+		if (replyId == requestId)
 		{
 		    _waiters.remove(key);
 		    return m;
 		}
 			
 		GiopConnectionReplyWaiter other = (GiopConnectionReplyWaiter)
-		    _waiters.get(new Integer(id_));
+		    _waiters.get(new Integer(replyId));
     
 		if(other != null)
 		{
