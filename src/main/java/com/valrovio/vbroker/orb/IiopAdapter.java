@@ -82,11 +82,11 @@ public abstract class IiopAdapter
 
         // host and port come from the endpoint the listener actually uses,
         // unless a proxy address or port was configured
-        ProfileBody tempPB = _protocol.profileBody(_listener.listenEndpoint());
+        ProfileBody endpoint = _protocol.profileBody(_listener.listenEndpoint());
 
 
-        _serverProfile.port = (short)(proxyPort == 0 ? tempPB.port : proxyPort);
-        _serverProfile.host = (proxyIpAddr == null ? tempPB.host : proxyIpAddr);
+        _serverProfile.port = (short)(proxyPort == 0 ? endpoint.port : proxyPort);
+        _serverProfile.host = (proxyIpAddr == null ? endpoint.host : proxyIpAddr);
     }
 
     public synchronized TaggedProfile profile(ObjectId oid)
