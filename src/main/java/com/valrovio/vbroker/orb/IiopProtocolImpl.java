@@ -115,7 +115,7 @@ public class IiopProtocolImpl implements ProtocolManager.Profile, IiopProtocol, 
     // we convert the port-type to an integer, since there's no unsigned-short
     public int port(ProfileBody pb)
     {
-        int p = (int)pb.port;
+        int p = pb.port;
         if (p < 0) p+= 65536 ;
 
         return p;
