@@ -168,10 +168,10 @@ public class ThreadPoolDispatcher
                     }
                 }
             }
-        } catch (Throwable t0) {
+        } catch (Throwable t) {
             deactivate();
-            if (t0 instanceof Error) {
-                throw (Error)t0;
+            if (t instanceof Error) {
+                throw (Error)t;
             }
         }
     }
