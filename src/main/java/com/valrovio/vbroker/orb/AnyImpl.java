@@ -802,12 +802,12 @@ implements OrbObject
 	    if (type ().equal (a.type ()) == false)
 	        return false;
 	    // Aggregates are equal only when their marshaled bytes match exactly, byte for byte.
-	    byte[] myBa = (byte[]) _value;
-	    byte[] otherBa = (byte[]) otherValue;
-	    if (myBa.length != otherBa.length)
+	    byte[] bytes = (byte[]) _value;
+	    byte[] otherBytes = (byte[]) otherValue;
+	    if (bytes.length != otherBytes.length)
 	        return false;
-	    for (int i = 0; i < myBa.length; i++)
-	        if (myBa[i] != otherBa[i])
+	    for (int i = 0; i < bytes.length; i++)
+	        if (bytes[i] != otherBytes[i])
 	            return false;
 	    return true;
 

@@ -506,14 +506,14 @@ public class GiopInputStreamImpl extends GiopInputStream
       throw new MARSHAL("Invalid length: " + length);
 
     // Skip trailing '\0';
-    char[] bytes= new char[length - 1];
+    char[] chars= new char[length - 1];
 
-    read_wchar_array(bytes, 0, length - 1);
+    read_wchar_array(chars, 0, length - 1);
 
     // Discard the trailing null character.
     read_wchar();
 
-    return new String(bytes);
+    return new String(chars);
   }
 
   public void read_octet_array(byte[] b, int offset, int length) {
