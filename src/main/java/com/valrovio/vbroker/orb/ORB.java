@@ -971,13 +971,13 @@ public class ORB
     public String[] list_initial_services()
     {
         Enumeration enumeration = _initial_services.keys();
-        String[] aString = new String[_initial_services.size()];
+        String[] names = new String[_initial_services.size()];
         int index = 0;
         while (enumeration.hasMoreElements()) {
-            aString[index] = (String)enumeration.nextElement();
+            names[index] = (String)enumeration.nextElement();
             index++;
         }
-        return aString;
+        return names;
     }
 
     public boolean securityRestricted() {
@@ -1594,15 +1594,15 @@ public class ORB
             // The IOR still carries a gatekeeper locator profile, so the
             // object could not be found.
             LocatorProfileBody profileBody;
-            GiopInputStream tmpInputStream;
+            GiopInputStream profileStream;
 
             // The locator profile body is decoded only to build the error message (repository id,
             // object name, host). Empty name and host fields are left out.
-            tmpInputStream = newGiopInputStream(iorHolder.value.profiles[0].profile_data);
+            profileStream = newGiopInputStream(iorHolder.value.profiles[0].profile_data);
 
             // the first octet of the profile body gives its byte order
-            tmpInputStream.byteOrder(tmpInputStream.read_boolean());
-            profileBody = LocatorProfileBodyHelper.read(tmpInputStream);
+            profileStream.byteOrder(profileStream.read_boolean());
+            profileBody = LocatorProfileBodyHelper.read(profileStream);
 
             String error = "\n" + "  Could not locate the following object:";
 
@@ -2048,20 +2048,20 @@ public class ORB
              name  = name.substring(4);
          StringTokenizer st = new StringTokenizer(name,"/:");         
 
-         String substr = null;
+         String idlName = null;
          while(st.hasMoreElements()){
            String value = st.nextToken();
            if (value.indexOf('.') == -1) { // check if the string has a "." in it
-             if (substr == null)
-                 substr = value;
+             if (idlName == null)
+                 idlName = value;
               else 
-                 substr += "::" + value;
+                 idlName += "::" + value;
            } //end of if      
          } //end of while      
 
          if (debug)
-     System.out.println("Converted RepId: " + repId + " to IDL: " + substr);         
-         return substr;
+     System.out.println("Converted RepId: " + repId + " to IDL: " + idlName);         
+         return idlName;
     } //end of method repIdToIdlName
         
     /**
