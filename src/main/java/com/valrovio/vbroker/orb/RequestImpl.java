@@ -334,10 +334,10 @@ class RequestImpl
 			OutputStream out = stub.request(_target, _operation, response);
 
 			boolean out_params = false;
-			int ac = _arguments.count();
+			int argCount = _arguments.count();
 			NamedValue nv;
 			int flags;
-			for (int i = 0; i < ac; i++) {
+			for (int i = 0; i < argCount; i++) {
 				nv = _arguments.item(i);
 				flags = nv.flags();
 				// Flags are tested bit by bit, so an inout argument counts as both in and out.
@@ -413,7 +413,7 @@ class RequestImpl
 			}
 
 			if (out_params) {
-				for (int i = 0; i < ac; i++) {
+				for (int i = 0; i < argCount; i++) {
 					nv = _arguments.item(i);
 					if ((nv.flags() & ARG_OUT.value) != 0) {
 						// Each out value is read with the TypeCode already in its Any, so the
