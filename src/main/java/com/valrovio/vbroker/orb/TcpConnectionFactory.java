@@ -71,7 +71,7 @@ public class TcpConnectionFactory implements SocketConnectionFactory, OrbObject
 	}
 	// The connection gets the protocol, a socket object chosen by whether a proxy is configured,
 	// and this factory, in that order.
-	Object[] f = {_protocol, _orb.create(_orb.proxy() ? 20 : 19), this};
+	Object[] f = {_protocol, _orb.create(_orb.proxy() ? ORB.Class_TunnelSocket : ORB.Class_TcpSocket), this};
 	TcpConnection conn = (TcpConnection)_orb.create(ORB.Class_TcpConnection, f);
 	conn.connect(profile);
 	return conn;
@@ -85,7 +85,7 @@ public class TcpConnectionFactory implements SocketConnectionFactory, OrbObject
 	    ProfileBody pb = _protocol.profileBody(profile);
 	    _orb.println("TcpConnectionFactory trying to connect to " + pb.host + ":" +  _protocol.port(pb) + " from " + host + ":" + port);
 	}
-	Object[] f = {_protocol, _orb.create(_orb.proxy() ? 20 : 19), this};
+	Object[] f = {_protocol, _orb.create(_orb.proxy() ? ORB.Class_TunnelSocket : ORB.Class_TcpSocket), this};
 	TcpConnection conn = (TcpConnection)_orb.create(ORB.Class_TcpConnection, f);
 	// Same as connect(profile), except the host and port are passed to the connection as the local
 	// side.
