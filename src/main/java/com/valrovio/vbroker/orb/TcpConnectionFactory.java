@@ -45,12 +45,12 @@ public class TcpConnectionFactory implements SocketConnectionFactory, OrbObject
     }
 
     /**
-     * f[0] must be the IiopProtocol; the endpoint and connect code use it.
+     * args[0] must be the IiopProtocol; the endpoint and connect code use it.
      */
-    public void init(ORB o, Object[] f) {
-	_orb = o;
+    public void init(ORB orb, Object[] args) {
+	_orb = orb;
 	// <arg name="protocol" type="IiopProtocol" />
-	_protocol = (IiopProtocol)f[0];
+	_protocol = (IiopProtocol)args[0];
     }
 
     /**
@@ -71,8 +71,8 @@ public class TcpConnectionFactory implements SocketConnectionFactory, OrbObject
 	}
 	// The connection gets the protocol, a socket object chosen by whether a proxy is configured,
 	// and this factory, in that order.
-	Object[] f = {_protocol, _orb.create(_orb.proxy() ? ORB.Class_TunnelSocket : ORB.Class_TcpSocket), this};
-	TcpConnection conn = (TcpConnection)_orb.create(ORB.Class_TcpConnection, f);
+	Object[] args = {_protocol, _orb.create(_orb.proxy() ? ORB.Class_TunnelSocket : ORB.Class_TcpSocket), this};
+	TcpConnection conn = (TcpConnection)_orb.create(ORB.Class_TcpConnection, args);
 	conn.connect(profile);
 	return conn;
     }
@@ -85,8 +85,8 @@ public class TcpConnectionFactory implements SocketConnectionFactory, OrbObject
 	    ProfileBody pb = _protocol.profileBody(profile);
 	    _orb.println("TcpConnectionFactory trying to connect to " + pb.host + ":" +  _protocol.port(pb) + " from " + host + ":" + port);
 	}
-	Object[] f = {_protocol, _orb.create(_orb.proxy() ? ORB.Class_TunnelSocket : ORB.Class_TcpSocket), this};
-	TcpConnection conn = (TcpConnection)_orb.create(ORB.Class_TcpConnection, f);
+	Object[] args = {_protocol, _orb.create(_orb.proxy() ? ORB.Class_TunnelSocket : ORB.Class_TcpSocket), this};
+	TcpConnection conn = (TcpConnection)_orb.create(ORB.Class_TcpConnection, args);
 	// Same as connect(profile), except the host and port are passed to the connection as the local
 	// side.
 	conn.connect(host, port, profile);
@@ -94,8 +94,8 @@ public class TcpConnectionFactory implements SocketConnectionFactory, OrbObject
     }
 
     public ConnectionFactory.Listener listen(TaggedProfile profile) {
-	Object[] f = {this, profile};
+	Object[] args = {this, profile};
 	// The listener is created with this factory and the profile to listen on.
-	return (ConnectionFactory.Listener)_orb.create(ORB.Class_TcpListener, f);
+	return (ConnectionFactory.Listener)_orb.create(ORB.Class_TcpListener, args);
     }
 }
