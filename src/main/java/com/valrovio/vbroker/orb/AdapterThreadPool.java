@@ -61,19 +61,19 @@ public class AdapterThreadPool
 
 
     public synchronized void update(Observable o, Object arg) {
-        String s = (String) arg;
+        String property = (String) arg;
 	PropertyManager pm = (PropertyManager) o;
 
-        if (s.equals("OAthreadMin")) {
-		minThreads( pm.getInt(s) );
-        } else if (s.equals("OAthreadMax")) {
-		_threadMax = pm.getInt(s);
+        if (property.equals("OAthreadMin")) {
+		minThreads( pm.getInt(property) );
+        } else if (property.equals("OAthreadMax")) {
+		_threadMax = pm.getInt(property);
 		if ( _threadMax>0 ) {
 			maxThreads(_threadMax + _connectionCount);
 		}
-        } else if (s.equals("OAthreadMaxIdle")) {
+        } else if (property.equals("OAthreadMaxIdle")) {
 		// Seconds become milliseconds.
-		threadIdleTime( pm.getInt(s) * 1000 );
+		threadIdleTime( pm.getInt(property) * 1000 );
         }
     }
 
