@@ -352,10 +352,10 @@ class TypeCodeImpl
     }
 
     public TypeCode
-    read(InputStream in__,
+    read(InputStream input,
         boolean alreadyEncapsulated) {
 
-        GiopInputStream in = (GiopInputStream)in__;
+        GiopInputStream in = (GiopInputStream)input;
 
         _kind = in.read_long();
         if (alreadyEncapsulated == false &&
@@ -488,10 +488,10 @@ class TypeCodeImpl
 
 
     public void
-    write(OutputStream out__,
+    write(OutputStream output,
                  boolean alreadyEncapsulated) {
 
-        GiopOutputStream out = (GiopOutputStream)out__;
+        GiopOutputStream out = (GiopOutputStream)output;
 
         out.write_long(_kind);
         if (alreadyEncapsulated == false &&
