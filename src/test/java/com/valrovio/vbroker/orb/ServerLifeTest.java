@@ -12,6 +12,7 @@ import calc._st_Calc;
 
 import java.lang.management.ManagementFactory;
 import java.lang.management.ThreadInfo;
+import java.util.Enumeration;
 import java.util.Vector;
 
 import org.junit.After;
@@ -174,20 +175,37 @@ public class ServerLifeTest
      * again on its next call.
      */
     @Test
-    public void connectionMaxDropsTheOldestIdleConnection()
+    public void connectionMaxDropsTheOldestIdleConnection() throws Exception
     {
 	org.omg.CORBA.ORB server = orb("-OAconnectionMax", "1");
-	Adapter boa = (Adapter)server.BOA_init();
+	AdapterImpl boa = (AdapterImpl)server.BOA_init();
 	CalcImpl impl = new CalcImpl("calc1");
 	boa.obj_is_ready(impl);
 	String ior = server.object_to_string(impl);
 	Calc c1 = _st_Calc.narrow(orb().string_to_object(ior));
 	Calc c2 = _st_Calc.narrow(orb().string_to_object(ior));
 	assertEquals(2, compute(c1));
+	awaitIdle(boa);
 	assertEquals(2, compute(c2));
+	awaitIdle(boa);
 	assertEquals(1, boa.activatedConnections());
 	assertEquals(2, compute(c1));
 	assertEquals(1, boa.activatedConnections());
+    }
+
+    /**
+     * Waits until no connection of the adapter runs a request: a dispatcher counts its request
+     * as ended only after the reply is sent, and a busy connection is not dropped for a new one.
+     */
+    private static void awaitIdle(AdapterImpl boa) throws InterruptedException
+    {
+	long end = System.currentTimeMillis() + 30000;
+	Enumeration en = ((Vector)boa._connections.clone()).elements();
+	while (en.hasMoreElements()) {
+	    ThreadPoolDispatcher d = (ThreadPoolDispatcher)en.nextElement();
+	    while (d.busy() && System.currentTimeMillis() < end)
+		Thread.sleep(10);
+	}
     }
 
     /**
